@@ -1,0 +1,31 @@
+package com.elvatra.cst.app.api.remote;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 人脉
+ */
+public class ClientApi extends BaseApi {
+
+	public static void getClientList(int catalog, int pageIndex,
+			String pageProperty, String pageKeyword,
+			AsyncHttpResponseHandler handler) {
+		RequestParams params = new RequestParams();
+		params.put("catalog", catalog);
+		params.put("pageIndex", pageIndex);
+		params.put("pageSize", DEF_PAGE_SIZE);
+		params.put("pageProperty", pageProperty);
+		params.put("pageKeyword", pageKeyword);
+		String actionName = "client!getList.action";
+		getResult(actionName, params, handler);
+	}
+
+	public static void getClientDetail(String keyId,
+			AsyncHttpResponseHandler handler) {
+		RequestParams params = new RequestParams();
+		params.put("keyId", keyId);
+		String actionName = "client!getDetail.action";
+		getResult(actionName, params, handler);
+	}
+}
