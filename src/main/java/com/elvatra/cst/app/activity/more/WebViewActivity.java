@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.elvatra.cst.app.AppConfig;
 import com.elvatra.cst.app.R;
 import com.elvatra.cst.app.activity.common.BaseSwipeBackLayoutActivity;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
@@ -150,7 +151,7 @@ public class WebViewActivity extends BaseSwipeBackLayoutActivity implements Obse
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean result = false;
             // links outside the app's own host are opened externally
-            if (!"app.example".split(":")[0].equals(Uri.parse(url).getHost())) {
+            if (!AppConfig.getServerHost().split(":")[0].equals(Uri.parse(url).getHost())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 finish();

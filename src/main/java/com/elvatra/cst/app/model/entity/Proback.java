@@ -1,5 +1,6 @@
 package com.elvatra.cst.app.model.entity;
 
+import com.elvatra.cst.app.AppConfig;
 import com.elvatra.cst.app.AppException;
 import com.elvatra.cst.app.model.Result;
 import com.elvatra.cst.app.model.entity.view.UserEasyView;
@@ -280,10 +281,10 @@ public class Proback extends Entity {
 				ArrayList<String> photoList = new ArrayList<String>();
 				for (int i = 0; i < jsonArrayPhto.length(); i++) {
 					// Each non-empty entry is treated as a file id and appended as the gridId
-					// query value of a fixed file-service prefix. An id of 42 becomes an address
+					// query value of the file-service address (AppConfig.getFileUrl()). An id of 42 becomes an address
 					// ending in gridId=42, so the stored entries are addresses, not ids.
 					if (StringUtils.isNotEmpty(jsonArrayPhto.optString(i))) {
-						photoList.add("http://files.example/ec-web/com/file.action?gridId="
+						photoList.add(AppConfig.getFileUrl() + "?gridId="
 								+ jsonArrayPhto.getString(i));
 					}
 				}

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.selvivio.customwidget.tableview.ReadView;
 import com.selvivio.customwidget.tableview.TableView;
+import com.elvatra.cst.app.AppConfig;
 import com.elvatra.cst.app.AppContext;
 import com.elvatra.cst.app.R;
 import com.elvatra.cst.app.activity.common.fragment.BaseDetailFragment;
@@ -128,7 +129,7 @@ public class KnowledgeDetailFragment extends BaseDetailFragment<Knowledge>{
         case R.id.read_knowledge_webview:
         	// Clicks before the detail has loaded are ignored because entity is still null.
         	if(entity!=null)
-            UIHelper.showWebViewActivity(getActivity(), entity.getName(), "http://portal.example/ec-web/app/knowledge!webview.action?keyId=" + entity.getId());
+            UIHelper.showWebViewActivity(getActivity(), entity.getName(), AppConfig.getApiUrl() + "knowledge!webview.action?keyId=" + entity.getId());
             break;
         case R.id.read_knowledge_fileview:
         	if(entity!=null) {

@@ -161,13 +161,14 @@ public class DatePickDialog extends CommonDialog {
 	/**
 	 * Rebuilds the day wheel whenever the year or month changes, so its length matches the month.
 	 */
-	private static void updateDaysCount(Context context, WheelView year,
+	private void updateDaysCount(Context context, WheelView year,
 			WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-				+ year.getCurrentItem());
-		calendar.set(Calendar.MONTH, month.getCurrentItem());
-		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		// The chosen month on its first day (year item 0 is curYear - yearBefore).
+		Calendar chosen = Calendar.getInstance();
+		chosen.set(calendar.get(Calendar.YEAR) - yearBefore + year.getCurrentItem(),
+				month.getCurrentItem(), 1);
+		int maxDays = chosen.getActualMaximum(Calendar.DAY_OF_MONTH);
 		day.setViewAdapter(new DateNumericAdapter(context, 1, maxDays, calendar
 				.get(Calendar.DAY_OF_MONTH) - 1, "%02d日"));
 		// Keeps the selected day but clamps it to the month's last day. For example, 31 becomes 30

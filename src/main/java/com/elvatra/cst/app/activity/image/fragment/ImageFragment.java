@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.elvatra.cst.app.AppConfig;
 import com.elvatra.cst.app.R;
 
 import java.io.File;
@@ -61,7 +62,7 @@ public final class ImageFragment extends Fragment {
         mIvChainPic = (ImageView) convertView.findViewById(R.id.chainPic);
 
         // Server-hosted images are loaded by URL, everything else as a local file
-        (mChainPic.startsWith("http://server.example/ec-web/com/file.action")
+        (mChainPic.startsWith(AppConfig.getFileUrl())
                 ?Glide.with(getActivity()).load(mChainPic)
                 :Glide.with(getActivity()).load(new File(mChainPic))
         ).centerCrop().into(mIvChainPic);

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import com.selvivio.customwidget.tableview.InputView;
 import com.selvivio.customwidget.tableview.ReadView;
 import com.selvivio.customwidget.view.ExpandableHeightGridView;
+import com.elvatra.cst.app.AppConfig;
 import com.elvatra.cst.app.AppContext;
 import com.elvatra.cst.app.R;
 import com.elvatra.cst.app.activity.common.adapter.PhotoAddAdapter;
@@ -387,7 +388,7 @@ public class ProbackInputFragment extends BaseInputFragment<Proback> {
 					newPhotoList.clear();
 					oldPhotoList.clear();
 					for (String path : photoList) {
-						if(path.startsWith("http://cst.example/ec-web/com/file.action")) {
+						if(path.startsWith(AppConfig.getFileUrl())) {
 							oldPhotoList.add(path.substring(path.lastIndexOf("gridId=") + 7));
 						} else {
 							newPhotoList.add(path);

@@ -1,5 +1,6 @@
 package com.elvatra.cst.app.model.entity.view;
 
+import com.elvatra.cst.app.AppConfig;
 import com.elvatra.cst.app.AppException;
 import com.elvatra.cst.app.model.Result;
 import com.elvatra.cst.app.model.entity.NameEntity;
@@ -139,7 +140,7 @@ public class UserView extends NameEntity {
 			// The stored value is a full download URL with the key appended, not the bare key.
 			// Callers must not prefix it again.
 			if (StringUtils.isNotEmpty(tempObject.optString("createrFace"))) {
-				userView.createrFace = "http://files.example/ec-web/com/file.action?keyId="
+				userView.createrFace = AppConfig.getFileUrl() + "?keyId="
 						+ tempObject.getString("createrFace");
 			}
 
@@ -155,7 +156,7 @@ public class UserView extends NameEntity {
 			userView.departmentName = tempObject.optString("departmentName");
 
 			if (StringUtils.isNotEmpty(tempObject.optString("portrait"))) {
-				userView.portrait = "http://files.example/ec-web/com/file.action?keyId="
+				userView.portrait = AppConfig.getFileUrl() + "?keyId="
 						+ tempObject.getString("portrait");
 			}
 

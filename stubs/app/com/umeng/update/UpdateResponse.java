@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Umeng update SDK's com.umeng.update.UpdateResponse (not served by any
+ * registry): the newer version that an update check found.
+ */
+package com.umeng.update;
+
+import java.io.Serializable;
+
+public class UpdateResponse implements Serializable {
+
+	public boolean hasUpdate;
+	public String version;
+	public String updateLog;
+}
