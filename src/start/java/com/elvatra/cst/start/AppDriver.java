@@ -13,14 +13,17 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.elvatra.cst.app.AppConfig;
@@ -40,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -96,9 +101,51 @@ public class AppDriver {
                 looper.runToNextTask();
                 busy = true;
             }
-            if (!busy && !finishTop()) return;
+            if (!busy && !animateDrawers() && !finishTop()) return;
             if (networkBusy()) sleep(20);
         }
+    }
+
+    /** Lets the drawers slide: DrawerLayout moves only as the clock goes on and it is drawn. */
+    private boolean animateDrawers() {
+        Activity activity = activity();
+        if (activity == null) return false;
+        java.util.List<DrawerLayout> drawers = new java.util.ArrayList<>();
+        collect(activity.getWindow().getDecorView(), DrawerLayout.class, drawers);
+        boolean moved = false;
+        for (int step = 0; step < 60; step++) {
+            String before = positions(drawers);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (DrawerLayout drawer : drawers) drawer.computeScroll();
+            if (before.equals(positions(drawers))) break;
+            moved = true;
+        }
+        return moved;
+    }
+
+    private static String positions(java.util.List<DrawerLayout> drawers) {
+        StringBuilder out = new StringBuilder();
+        for (DrawerLayout drawer : drawers) {
+            for (int i = 0; i < drawer.getChildCount(); i++) out.append(drawer.getChildAt(i).getLeft()).append(',');
+        }
+        return out.toString();
+    }
+
+    private static <T> void collect(View view, Class<T> type, java.util.List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+
+    /** A closed drawer is off the screen: neither shown nor found. */
+    private static boolean shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view.getParent() instanceof DrawerLayout
+                && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != Gravity.NO_GRAVITY) {
+            return ((DrawerLayout) view.getParent()).isDrawerVisible(view);
+        }
+        return true;
     }
 
     private boolean networkBusy() {
@@ -198,6 +245,15 @@ public class AppDriver {
             return;
         }
         View view = find(rest);
+        for (View up = view; up.getParent() instanceof View; up = (View) up.getParent()) {
+            if (up.getParent() instanceof TabHost && !view.isClickable()) {
+                TabHost host = (TabHost) up.getParent();
+                if (((ShadowTabHost) Shadow.extract(host)).getSpecByTag(rest) != null) {
+                    host.setCurrentTabByTag(rest);
+                    return;
+                }
+            }
+        }
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
     }
@@ -269,7 +325,7 @@ public class AppDriver {
     }
 
     private View find(View view, String name) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+        if (!shown(view)) return null;
         if (name.equals(idName(view.getId()))
                 || (view instanceof TextView && name.equals(((TextView) view).getText().toString()))) {
             return view;
@@ -311,12 +367,13 @@ public class AppDriver {
             dump(dialog.getWindow().getDecorView(), "  ", out);
         }
         if (ShadowToast.getTextOfLatestToast() != null) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        ShadowToast.reset();
         if (!lastIntent.isEmpty()) out.append("intent: ").append(lastIntent).append('\n');
         return out.toString();
     }
 
     private void dump(View view, String indent, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!shown(view)) return;
         String id = idName(view.getId());
         String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
