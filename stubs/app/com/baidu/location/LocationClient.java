@@ -1,12 +1,12 @@
 /*
  * Stand-in for the Baidu location SDK's com.baidu.location.LocationClient (not served by any
- * registry). It reads the newest last known location of the device's LocationManager (gps,
- * network or passive provider) and, when the option asks for it, the Geocoder's address, and
+ * registry). It reads the newest last known location of the device's LocationManager (gps and
+ * network in high accuracy mode, network only in battery saving mode, gps only in device sensors
+ * mode) and, when the option asks for it, the device Geocoder's address, and
  * answers a BDLocation with the SDK's codes: 61 for a GPS fix, 161 for any other fix, 62 when no
  * provider has a fix, 167 when locating is not permitted. Results go to the registered listeners
  * on the main thread: one after start() and each requestLocation(), and every scan span
- * (1000 ms or more) while started. All clients share one Geocoder, the device's address
- * service, which getGeocoder gives (a run sets the addresses it answers on that instance).
+ * (1000 ms or more) while started.
  */
 package com.baidu.location;
 
@@ -26,11 +26,6 @@ import java.util.List;
 import java.util.Locale;
 
 public class LocationClient {
-
-	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER,
-			LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER };
-
-	private static Geocoder sGeocoder;
 
 	private final Context mContext;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -53,13 +48,6 @@ public class LocationClient {
 			}
 		}
 	};
-
-	public static synchronized Geocoder getGeocoder(Context context) {
-		if (sGeocoder == null) {
-			sGeocoder = new Geocoder(context.getApplicationContext(), Locale.getDefault());
-		}
-		return sGeocoder;
-	}
 
 	public LocationClient(Context context) {
 		mContext = context.getApplicationContext();
@@ -102,13 +90,24 @@ public class LocationClient {
 		}
 	}
 
+	private String[] providers() {
+		switch (mOption.locationMode) {
+		case Battery_Saving:
+			return new String[] { LocationManager.NETWORK_PROVIDER };
+		case Device_Sensors:
+			return new String[] { LocationManager.GPS_PROVIDER };
+		default:
+			return new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
+		}
+	}
+
 	private BDLocation locate() {
 		BDLocation result = new BDLocation();
 		result.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
 		LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = null;
 		try {
-			for (String provider : PROVIDERS) {
+			for (String provider : providers()) {
 				Location last = manager.getLastKnownLocation(provider);
 				if (last != null && (fix == null || last.getTime() > fix.getTime())) {
 					fix = last;
@@ -135,7 +134,7 @@ public class LocationClient {
 		}
 		if (mOption.isNeedAddress && Geocoder.isPresent()) {
 			try {
-				List<Address> addresses = getGeocoder(mContext)
+				List<Address> addresses = new Geocoder(mContext, Locale.getDefault())
 						.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
 				if (addresses != null && !addresses.isEmpty()) {
 					Address address = addresses.get(0);

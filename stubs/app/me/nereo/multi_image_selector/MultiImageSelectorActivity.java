@@ -1,9 +1,10 @@
 /*
  * Stand-in for MultiImageSelector's me.nereo.multi_image_selector.MultiImageSelectorActivity (not
  * served by any registry). It lists the device's pictures (MediaStore images and the picture files
- * under the Pictures and DCIM dirs), with the given list checked first, lets up to the given
- * number be checked and returns the checked paths as the "select_result" extra. It has no camera
- * tile.
+ * under the Pictures and DCIM dirs), with those of the given list checked, lets up to the given
+ * number be checked and returns the checked paths as the "select_result" extra; entries of the
+ * given list that are no device picture (e.g. links) are not listed and stay in the result. It
+ * has no camera tile.
  */
 package me.nereo.multi_image_selector;
 
@@ -59,7 +60,12 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
 		ArrayList<String> defaults = getIntent().getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
 		mSelected = defaults != null ? new ArrayList<String>(defaults) : new ArrayList<String>();
 
-		Set<String> paths = new LinkedHashSet<String>(mSelected);
+		Set<String> paths = new LinkedHashSet<String>();
+		for (String path : mSelected) {
+			if (new File(path).isFile()) {
+				paths.add(path);
+			}
+		}
 		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media.DATA }, null, null,
 				MediaStore.Images.Media.DATE_ADDED + " DESC");
@@ -81,8 +87,8 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
 		mList.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_multiple_choice, mPaths));
 		mList.setEmptyView(findViewById(R.id.mis_empty));
-		for (String path : mSelected) {
-			mList.setItemChecked(mPaths.indexOf(path), true);
+		for (int i = 0; i < mPaths.size(); i++) {
+			mList.setItemChecked(i, mSelected.contains(mPaths.get(i)));
 		}
 		mList.setOnItemClickListener(this);
 		mCommit = (Button) findViewById(R.id.mis_commit);

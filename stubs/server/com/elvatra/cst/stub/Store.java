@@ -196,6 +196,12 @@ public class Store {
 		return data(o("uid", u.get("uid"), "name", u.get("_login"), "digest", digest(u)));
 	}
 
+	/** A check code waiting for the phone (what its SMS said), or null. */
+	public synchronized String code(String phone) {
+		for (Map.Entry<String, String> e : codes.entrySet()) if (e.getKey().endsWith("/" + phone)) return e.getValue();
+		return null;
+	}
+
 	private JSONObject register(Map<String, String> p) throws Exception {
 		String phone = p.get("UserName"), type = p.get("Type"), step = p.get("Step");
 		String key = p.get("MapKey") + "/" + phone;
@@ -355,6 +361,7 @@ public class Store {
 	/** The comments on one target, oldest first; itemIndex is the position of commentId. */
 	private JSONObject thread(Map<String, String> p) throws Exception {
 		List<JSONObject> rows = filter(t("comment"), r -> r.optString("targetId").equals(p.get("ctargetId")));
+		java.util.Collections.reverse(rows); // the table is newest first: keep creation order within one second
 		rows.sort(Comparator.comparing(r -> r.optString("createDate")));
 		JSONObject page = page(rows, p);
 		JSONObject d = page.getJSONObject("data");

@@ -118,9 +118,10 @@ public class AppContext extends BaseApplication {
 	}
 
 	/**
-	 * 注销：清除保存的登录信息
+	 * 注销：清除保存的登录信息，关闭已打开的界面(随后打开的登录界面不在其中)
 	 */
 	public void Logout() {
+		Back();
 		AppConfig.getAppConfig(this).remove(AppConfig.CONF_LOGIN_UID,
 				AppConfig.CONF_LOGIN_NAME, AppConfig.CONF_LOGIN_DIGEST);
 		login = false;

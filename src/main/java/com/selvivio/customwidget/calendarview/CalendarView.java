@@ -177,7 +177,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener, 
             cell.setTag(dateStr);
             cell.setBackgroundResource(dateStr.equals(Util.getCurrentDate())
                     ? R.drawable.calendar_item_day_background_now : R.drawable.calendar_item_day_background);
-            cell.setSelected(dateStr.equals(selectedDate));
+            cell.setActivated(dateStr.equals(selectedDate)); // GridView resets "selected" on its rows
             cell.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
                     events.contains(dateStr) ? R.drawable.calendar_item_day_dot : 0);
             cell.setOnClickListener(CalendarView.this);

@@ -13,7 +13,7 @@ import com.selvivio.customwidget.R;
 /**
  * On/off switch: a rounded track (onColor when on; offBorderColor ring around offColor when off)
  * with a round spot at the right end when on and at the left end when off. Its owner turns clicks
- * into toggle(); only toggle() reports to the OnToggleChanged listener.
+ * into toggle(); only toggle() reports to the OnToggleChanged listener. It is activated while on.
  */
 public class ToggleButton extends View {
     private boolean toggleOn;
@@ -49,6 +49,7 @@ public class ToggleButton extends View {
 
     public void toggle() {
         toggleOn = !toggleOn;
+        setActivated(toggleOn);
         invalidate();
         if (listener != null) {
             listener.onToggle(toggleOn);
@@ -57,11 +58,13 @@ public class ToggleButton extends View {
 
     public void setToggleOn() {
         toggleOn = true;
+        setActivated(toggleOn);
         invalidate();
     }
 
     public void setToggleOff() {
         toggleOn = false;
+        setActivated(toggleOn);
         invalidate();
     }
 

@@ -35,7 +35,10 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,10 +68,16 @@ public class AppDriver {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private String lastIntent = "";
+    private final CountingPool tasks = new CountingPool();
+    private android.net.NetworkInfo network;
 
     /** Points the app at the stub server on this machine and starts the launcher activity. */
     public AppDriver(int serverPort) {
         AppConfig.getAppConfig(app).set(AppConfig.CONF_SERVER_HOST, "127.0.0.1:" + serverPort);
+        if (!(ApiHttpClient.getHttpClient().getThreadPool() instanceof CountingPool)) {
+            ApiHttpClient.getHttpClient().setThreadPool(new CountingPool());
+        }
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(tasks); // cache reads and writes: waited for as requests are
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         push(launch, null);
         settle();
@@ -82,11 +91,23 @@ public class AppDriver {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) stack.peek().controller.pause();
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, copy(intent)).setup();
             if (!stack.isEmpty()) stack.peek().controller.stop();
             stack.push(new Screen(controller, requestIntent));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The started activity gets a copy of the intent, as on a device, where it crosses processes. */
+    private static Intent copy(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -145,12 +166,36 @@ public class AppDriver {
                 && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != Gravity.NO_GRAVITY) {
             return ((DrawerLayout) view.getParent()).isDrawerVisible(view);
         }
+        if (view.getParent() instanceof android.support.v4.view.ViewPager
+                && !((android.support.v4.view.ViewPager.LayoutParams) view.getLayoutParams()).isDecor) { // only the current page is on the screen
+            return org.robolectric.util.ReflectionHelpers.<Integer>getField(view.getLayoutParams(), "position")
+                    == ((android.support.v4.view.ViewPager) view.getParent()).getCurrentItem();
+        }
         return true;
     }
 
     private boolean networkBusy() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ApiHttpClient.getHttpClient().getThreadPool();
-        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+        return ((CountingPool) ApiHttpClient.getHttpClient().getThreadPool()).pending.get() > 0 || tasks.pending.get() > 0;
+    }
+
+    /** The client's pool, counting a request from its hand-over until it has answered (a pool's own counts miss a task whose thread has not begun). */
+    private static class CountingPool extends ThreadPoolExecutor {
+        final AtomicInteger pending = new AtomicInteger();
+
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            pending.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable error) {
+            pending.decrementAndGet();
+        }
     }
 
     private boolean startNext() {
@@ -169,7 +214,9 @@ public class AppDriver {
         if (service != null) {
             try {
                 Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(type, service).create().startCommand(0, 1);
+                Service started = Robolectric.buildService(type, service).create().startCommand(0, 1).get();
+                // an IntentService handles the intent on its own thread and then stops itself: wait for that
+                for (int i = 0; i < 500 && started instanceof android.app.IntentService && !shadowOf(started).isStoppedBySelf(); i++) sleep(20);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -212,13 +259,20 @@ public class AppDriver {
             case "tap": tap(rest); break;
             case "type": {
                 String[] parts = rest.split("\\s+", 2);
-                ((TextView) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+                View field = find(parts[0]);
+                java.util.List<android.widget.EditText> edits = new java.util.ArrayList<>();
+                if (!(field instanceof TextView)) collect(field, android.widget.EditText.class, edits); // a form row: its text field
+                ((TextView) (edits.isEmpty() ? field : edits.get(0))).setText(parts.length > 1 ? parts[1] : "");
                 break;
             }
             case "menu": menu(rest); break;
             case "back": back(); break;
             case "location": location(rest); break;
             case "image": image(rest); break;
+            case "pull": pull(rest); break;
+            case "scroll": scroll(rest); break;
+            case "network": network(rest); break;
+            case "launch": push(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null); break;
             case "": break;
             default: return "unknown command: " + line + "\n";
         }
@@ -254,8 +308,40 @@ public class AppDriver {
                 }
             }
         }
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) { // a row of a list, tapped by its text
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int row = list.getPositionForView(view);
+                list.performItemClick(view, row, list.getItemIdAtPosition(row));
+                return;
+            }
+            view = (View) view.getParent();
+        }
         view.performClick();
+    }
+
+    /** Pulls the list down: its refresh layout shows the spinner and calls its listener, as the end of a pull does. */
+    private void pull(String name) {
+        View view = find(name);
+        while (!(view instanceof android.support.v4.widget.SwipeRefreshLayout)) view = (View) view.getParent();
+        android.support.v4.widget.SwipeRefreshLayout layout = (android.support.v4.widget.SwipeRefreshLayout) view;
+        layout.setRefreshing(true);
+        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+    }
+
+    /** Scrolls the list down to its end, as a finger does, step by step. */
+    private void scroll(String name) {
+        RecyclerView list = (RecyclerView) find(name);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int step = 0; step < 100 && list.canScrollVertically(1); step++) list.scrollBy(0, 480);
+    }
+
+    /** network off: the device has no connection; network on: it has its own again. */
+    private void network(String state) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (network == null) network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo("off".equals(state) ? null : network);
     }
 
     private void menu(String name) {
@@ -381,6 +467,9 @@ public class AppDriver {
             out.append(indent).append(view.getClass().getSimpleName());
             if (id != null) out.append(" #").append(id);
             if (!text.isEmpty()) out.append(" '").append(text.replace('\n', ' ')).append('\'');
+            if (view.isSelected() || view.isActivated()) out.append(" (selected)");
+            if (view instanceof android.widget.Checkable && ((android.widget.Checkable) view).isChecked()) out.append(" (checked)");
+            if (view instanceof TextView && java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).anyMatch(d -> d != null)) out.append(" (icon)");
             if (list) out.append(" rows=").append(rows(view));
             out.append('\n');
             indent += "  ";

@@ -14,12 +14,19 @@ import org.robolectric.annotation.Config;
 @Config(shadows = DeviceGeocoder.class)
 public abstract class AppTest {
     protected AppDriver app;
+    /** The stub server, with its store. */
+    protected static Server server;
 
     @Before
     public void startApp() throws Exception {
-        if (System.getProperty("stub.port") == null) {
-            System.setProperty("stub.port", String.valueOf(Server.start(0).port()));
+        if (server == null) {
+            server = Server.start(0);
+            System.setProperty("stub.port", String.valueOf(server.port()));
         }
+        // a device starts the app's process once, each test anew: the location client kept by an earlier test goes
+        java.lang.reflect.Field kept = com.elvatra.cst.app.location.MainLocationManager.class.getDeclaredField("mBaiduLocationManager");
+        kept.setAccessible(true);
+        kept.set(null, null);
         app = new AppDriver(Integer.getInteger("stub.port"));
     }
 

@@ -127,7 +127,7 @@ public class CacheManager {
      * @return
      */
     public static boolean isExistActiveDataCache(Context context, String cachefile) {
-        return isExistDataCache(context, cachefile, CACHE_TIME);
+        return isExistDataCache(context, cachefile, CACHE_TIME_ACTIVE);
     }
 
     /**

@@ -325,7 +325,7 @@ public abstract class BaseRecycleViewFragment<T extends EntityList<U>, U extends
      */
     @Override
     public void executeOnLoadDataError(String error) {
-        if (mCurrentPage == 0) {
+        if (mCurrentPage == 1) {
             if (mAdapter.getDataSize() == 0) {
                 //当前无数据且加载数据失败
                 mErrorLayout.setErrorType(1);

@@ -38,6 +38,8 @@ public abstract class BaseViewPagerFragment<T extends BaseViewPagerAdapter> exte
 		mViewPager = (ViewPager) view.findViewById(R.id.pager);
 		mTabsAdapter = getTabPagerAdapter();
 		mViewPager.setAdapter(mTabsAdapter);
+		// every page is kept, so each shows its count on its tab from the start
+		mViewPager.setOffscreenPageLimit(mTabsAdapter.getCount());
 		mTabLayout.setViewPager(mViewPager);
 	}
 

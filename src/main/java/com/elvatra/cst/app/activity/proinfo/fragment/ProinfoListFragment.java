@@ -238,9 +238,9 @@ public class ProinfoListFragment extends BaseRecycleViewFragment<ProinfoViewList
 	 * 定位回调信息
 	 */
 	private void locationCallback(MyLocation location) {
+		hideWaitDialog();
 		// A fix without an address is treated like a failed location.
 		if (location != null && location.ismHasAddress()) {
-			hideWaitDialog();
 			address = location.getmAddress();
 			latitude = location.getmLatitude() + "";
 			longitude = location.getmLongitude() + "";			
