@@ -272,6 +272,7 @@ public class AppDriver {
             case "pull": pull(rest); break;
             case "scroll": scroll(rest); break;
             case "network": network(rest); break;
+            case "update": app.getSharedPreferences("umeng_update", 0).edit().putString("version", rest).commit(); break;
             case "launch": push(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null); break;
             case "": break;
             default: return "unknown command: " + line + "\n";
@@ -337,11 +338,13 @@ public class AppDriver {
         for (int step = 0; step < 100 && list.canScrollVertically(1); step++) list.scrollBy(0, 480);
     }
 
-    /** network off: the device has no connection; network on: it has its own again. */
+    /** network off: the device has no connection; network on: it has its own again; network wifi: it is on Wi-Fi. */
     private void network(String state) {
         android.net.ConnectivityManager manager = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         if (network == null) network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo("off".equals(state) ? null : network);
+        shadowOf(manager).setActiveNetworkInfo("off".equals(state) ? null : !"wifi".equals(state) ? network
+                : org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
     private void menu(String name) {
