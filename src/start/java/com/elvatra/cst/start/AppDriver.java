@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -464,7 +465,8 @@ public class AppDriver {
     private void dump(View view, String indent, StringBuilder out) {
         if (!shown(view)) return;
         String id = idName(view.getId());
-        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim()
+                : view instanceof ImageView && view.getContentDescription() != null ? view.getContentDescription().toString() : "";
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
         if (id != null || !text.isEmpty() || list) {
             out.append(indent).append(view.getClass().getSimpleName());
