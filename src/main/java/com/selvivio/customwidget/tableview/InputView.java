@@ -43,8 +43,8 @@ public class InputView extends RelativeLayout {
     }
 
     /**
-     * inflate attaches the layout to this view. The child view fields stay null here and are
-     * assigned only in onFinishInflate, so every setter below needs that to have run first.
+     * inflate attaches the layout to this view. The child view fields are assigned in
+     * onFinishInflate, which a view built in code (no attributes) runs at the end of this.
      */
     public InputView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -61,6 +61,10 @@ public class InputView extends RelativeLayout {
         textType = a.getInt(R.styleable.inputView_android_inputType, 0);
         rightImage = a.getDrawable(R.styleable.inputView_table_text_image);
         a.recycle();
+        // Built in code there is no inflation to finish: bind the children now.
+        if (attrs == null) {
+            onFinishInflate();
+        }
     }
 
     /**

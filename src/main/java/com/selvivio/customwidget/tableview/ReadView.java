@@ -62,6 +62,10 @@ public class ReadView extends RelativeLayout implements View.OnClickListener{
         isShowTogglebutton = a.getBoolean(R.styleable.readView_show_togglebutton, false);
         isChangeBackgroud = a.getBoolean(R.styleable.readView_table_backgroud_change, false);
         a.recycle();
+        // Built in code there is no inflation to finish: bind the children now.
+        if (attrs == null) {
+            onFinishInflate();
+        }
     }
 
     public final void initTableType(int tableType){

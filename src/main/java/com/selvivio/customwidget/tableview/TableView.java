@@ -105,6 +105,10 @@ public class TableView extends RelativeLayout implements View.OnClickListener{
         leftImageWidth = a.getDimension(R.styleable.tableView_left_imageWidth, 29);
         leftImageHeight = a.getDimension(R.styleable.tableView_left_imageHeight, 29);
         a.recycle();
+        // Built in code there is no inflation to finish: bind the children now.
+        if (attrs == null) {
+            onFinishInflate();
+        }
     }
 
     public final void initTableType(int tableType){

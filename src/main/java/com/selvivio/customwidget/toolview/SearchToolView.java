@@ -47,11 +47,15 @@ public class SearchToolView extends LinearLayout {
         hintText = array.getString(R.styleable.searchToolView_table_text_hint);
         show_filter = array.getBoolean(R.styleable.searchToolView_show_filter, false);
         array.recycle();
+        // Built in code there is no inflation to finish: bind the children now.
+        if (attrs == null) {
+            onFinishInflate();
+        }
     }
 
     /**
      * This is the only place mEtText and both buttons are assigned, so the setters below depend on
-     * it having run.
+     * it having run: after XML inflation, or from the constructor for a view built in code.
      */
     @Override
     protected void onFinishInflate() {

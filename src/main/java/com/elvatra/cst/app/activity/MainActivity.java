@@ -139,9 +139,10 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	private void checkUpdate() {
-		// Downloads full packages rather than deltas, and only over Wi-Fi.
+		// Downloads full packages rather than deltas, and only over Wi-Fi. No automatic popup: the
+		// listener shows the update dialog.
 		UmengUpdateAgent.setDeltaUpdate(false);
-		UmengUpdateAgent.setUpdateAutoPopup(true);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateOnlyWifi(true);
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 

@@ -30,7 +30,7 @@ public class BaiduLocationManager extends BaseLocationManager {
 
 	/**
 	 * Loc types accepted as a usable fix. Only the codes also in SUCCESS_CODE_NETWORK are
-	 * forwarded. The others build a location that is then dropped without a fail callback.
+	 * forwarded. The others (cached or offline fixes) are reported as a failed location.
 	 */
 	private static final Integer[] SUCCESS_CODE = { 61, 161, 66, 65 };
 	private static final Integer[] SUCCESS_CODE_NETWORK = { 61, 161 };
@@ -275,6 +275,8 @@ public class BaiduLocationManager extends BaseLocationManager {
 
 					if (Arrays.asList(SUCCESS_CODE_NETWORK).contains(errorCode)) {
 						onLocationChanged(lastLocation);
+					} else {
+						onLocationFail();
 					}
 				}
 				// 不符合定位条件

@@ -277,7 +277,8 @@ public class MainLocationManager implements MainLocationListener {
 			case TYPE_LOCATION_CHANGED:
 				// 回调
 				if (listListener != null && listListener.size() > 0) {
-					for (MainLocationListener l : listListener) {
+					// A copy, so a listener may unregister itself in its callback.
+					for (MainLocationListener l : new ArrayList<MainLocationListener>(listListener)) {
 						l.onLocationChanged(getLastLocation());
 					}
 				} else {
@@ -287,7 +288,7 @@ public class MainLocationManager implements MainLocationListener {
 				break;
 			case TYPE_LOCATION_FAIL:
 				if (listListener != null && listListener.size() > 0) {
-					for (MainLocationListener l : listListener) {
+					for (MainLocationListener l : new ArrayList<MainLocationListener>(listListener)) {
 						l.onLocationFail(msg.obj.toString());
 					}
 				}

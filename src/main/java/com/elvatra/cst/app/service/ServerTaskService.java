@@ -25,6 +25,7 @@ import com.elvatra.cst.app.utils.UIHelper;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,11 +39,12 @@ public class ServerTaskService extends IntentService {
 	private static final String KEY_CLIENT_PHOTO = "client_photo_";
 
 	/**
-	 * Static, so shared by every instance. Keys are "comment_<uid>_<timestamp>" or
-	 * "client_photo_<uid>". remove drops only the first equal entry, so two photo batches for one
-	 * user add two entries and need two removals.
+	 * Static, so shared by every instance; a synchronized list, since instances lock only
+	 * themselves. Keys are "comment_<uid>_<timestamp>" or "client_photo_<uid>". remove drops only
+	 * the first equal entry, so two photo batches for one user add two entries and need two
+	 * removals.
 	 */
-	public static List<String> penddingTasks = new ArrayList<String>();;
+	public static List<String> penddingTasks = Collections.synchronizedList(new ArrayList<String>());
 
 	public static final String ACTION_PUBLIC_COMMENT = "com.elvatra.cst.app.demo.ACTION_PUBLIC_COMMENT";
 	public static final String ACTION_PUBLIC_CLIENT_PHOTOS = "com.elvatra.cst.app.demo.ACTION_PUBLIC_CLIENT_PHOTOS";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.elvatra.cst.app.activity.image.MultiImageActivity;
 import com.elvatra.cst.app.base.v2.RecycleBaseAdapter;
+import com.elvatra.cst.app.model.entity.view.CommentView;
 import com.elvatra.cst.app.model.entity.view.ProbackView;
 import com.elvatra.cst.app.ui.IndexBar.IndexBar;
 
@@ -81,6 +83,33 @@ public class CommentTest extends OwnServerTest {
         screen = run("scroll recycleView");
         assertTrue(screen, screen.contains("#chatto_content '@李娜 @王芳 请复查'"));
         assertEquals("", ((TextView) app.find("input_sms")).getText().toString());
+    }
+
+    /** A comment opens its thread scrolled to it, once: loading the next page leaves the list where it is. */
+    @Test
+    public void threadScrollsToTheCommentOpenedAndLoadingMoreKeepsThePlace() throws Exception {
+        as(CHEN, "proback!create.action", "proinfoId", first(as(CHEN, "proinfo!getList.action", "catalog", "1")).getString("id"),
+                "categoryId", first(as(CHEN, "dict!getDictList.action", "keyId", "ProBackCategory")).getString("id"),
+                "backdate", "2024-05-06", "proBack.content", "一串评论");
+        String target = first(as(CHEN, "proback!getList.action")).getString("id");
+        for (int i = 1; i <= 25; i++) as(CHEN, "comment!create.action", "comment.targetId", target, "comment.text", "滚动" + i);
+        login();
+        run("tap mymenu_icon", "tap main_menu_comment");
+        RecycleBaseAdapter<?> comments = (RecycleBaseAdapter<?>) ((RecyclerView) app.find("recycleView")).getAdapter();
+        int row = 0;
+        while (!"滚动7".equals(((CommentView) comments.getItem(row)).getText())) row++;
+        run("tap recycleView " + row);
+        RecyclerView thread = (RecyclerView) app.find("recycleView");
+        LinearLayoutManager rows = (LinearLayoutManager) thread.getLayoutManager();
+        thread.measure(0, 0);
+        thread.layout(0, 0, 1080, 1920);
+        assertEquals(4, rows.findFirstVisibleItemPosition()); // 滚动7 is the thread's seventh: two rows above it
+        for (int step = 0; step < 100 && thread.canScrollVertically(1); step++) thread.scrollBy(0, 480); // to the end: the next page
+        int place = rows.findFirstVisibleItemPosition();
+        app.settle();
+        thread.layout(0, 0, 1080, 1920);
+        assertEquals(25, ((RecycleBaseAdapter<?>) thread.getAdapter()).getDataSize());
+        assertEquals(place, rows.findFirstVisibleItemPosition());
     }
 
     @Test

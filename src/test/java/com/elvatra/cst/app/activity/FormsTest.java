@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,10 +20,14 @@ import com.elvatra.cst.app.AppContext;
 import com.elvatra.cst.app.AppTest;
 import com.elvatra.cst.app.R;
 import com.elvatra.cst.app.base.v2.RecycleBaseAdapter;
+import com.elvatra.cst.app.location.MainLocationListener;
+import com.elvatra.cst.app.location.MainLocationManager;
+import com.elvatra.cst.app.model.MyLocation;
 import com.elvatra.cst.app.utils.UIHelper;
 import com.elvatra.cst.start.AppDriver;
 import com.selvivio.customwidget.tableview.InputView;
 import com.selvivio.customwidget.tableview.ReadView;
+import com.selvivio.customwidget.toolview.SearchToolView;
 import com.selvivio.customwidget.wheelview.WheelView;
 
 import java.awt.image.BufferedImage;
@@ -81,6 +86,46 @@ public class FormsTest extends AppTest {
         assertTrue(screen, screen.contains("#dialog_message '" + first + "成功！ 项目：南方花园绿化 地点：上海市黄浦区人民广场 时间："));
         screen = run("tap 确定", "tap sign_layout", "tap 南方花园绿化"); // the server kept the first one
         assertTrue(screen, screen.contains("'" + (first.equals("签到") ? "签退" : "签到") + "成功！"));
+    }
+
+    /** A listener that leaves in its own callback, as a one-shot caller does: the others still hear, of the place and of a failure. */
+    @Test
+    public void aLocationListenerMayLeaveInItsCallback() {
+        MainLocationManager manager = MainLocationManager.getInstance();
+        StringBuilder heard = new StringBuilder();
+        class Once implements MainLocationListener {
+            public void onLocationChanged(MyLocation location) { heard.append(location.getmAddress()).append(' '); manager.unregisterListener(this); }
+            public void onLocationFail(String provider) { heard.append(provider).append(' '); manager.unregisterListener(this); }
+            public void onStatusChanged(String provider, int status, Bundle extras) { }
+            public void onProviderEnabled(String provider) { }
+            public void onProviderDisabled(String provider) { }
+        }
+        manager.registerListener(new Once());
+        manager.registerListener(new Once());
+        MyLocation place = new MyLocation(MainLocationManager.BAIDU_PROVIDER);
+        place.setmAddress("人民广场");
+        manager.onLocationChanged(place);
+        app.settle();
+        manager.registerListener(new Once());
+        manager.registerListener(new Once());
+        manager.onLocationFail(MainLocationManager.BAIDU_PROVIDER);
+        app.settle();
+        assertEquals("人民广场 人民广场 baidu baidu", heard.toString().trim());
+    }
+
+    /** Form rows and the search bar built in code, not from a layout, work as the inflated ones do. */
+    @Test
+    public void rowsAndTheSearchBarBuiltInCodeWork() {
+        InputView input = new InputView(app.activity());
+        input.setTextValue("现场检查");
+        assertEquals("现场检查", input.getmEtTextText());
+        ReadView read = new ReadView(app.activity());
+        read.setTextValue("其他");
+        assertEquals("其他", read.getmTvTextText());
+        SearchToolView search = new SearchToolView(app.activity());
+        search.setHintText("搜索");
+        search.getmEtText().setText("南方");
+        assertEquals("南方", search.getSearchTextValue());
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.elvatra.cst.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -63,6 +66,22 @@ public class ListTest extends OwnServerTest {
         run("type search_editer 没有这个客户", "tap search_search");
         assertEquals(0, list().getDataSize());
         assertEquals(AppContext.string(R.string.ui_empty_nodata), text("empty_message"));
+    }
+
+    @Test
+    public void aSearchAnsweredAfterItsTextWasClearedOfflineIsNotKeptAsTheWholeList() {
+        login();
+        run("tap mymenu_icon", "tap main_menu_client");
+        int all = list().getDataSize();
+        ((TextView) app.find("search_editer")).setText("南方");
+        app.find("search_search").performClick(); // sent, its answer not yet in
+        ConnectivityManager manager = (ConnectivityManager) app.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        TextView edit = (TextView) app.find("search_editer");
+        edit.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, edit.getWidth() - 1, 1, 0));
+        app.settle();
+        run("pull recycleView"); // offline: the whole list's cache
+        assertEquals(all, list().getDataSize());
     }
 
     @Test

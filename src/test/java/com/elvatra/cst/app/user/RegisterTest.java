@@ -45,6 +45,21 @@ public class RegisterTest extends AppTest {
         assertEquals(phone, AppContext.instance().getLoginName());
     }
 
+    /** When the countdown has run out its button sends the phone again, and a new code comes. */
+    @Test
+    public void theCodeIsSentAgainAfterTheCountdown() throws Exception {
+        run("tap tv_register_personal", "type et_phone 13900000012", "tap btn_next");
+        java.lang.reflect.Field left = app.activity().getClass().getDeclaredField("number");
+        left.setAccessible(true);
+        left.setInt(app.activity(), 0);
+        Thread.sleep(1100); // the next tick
+        app.settle();
+        String screen = run("tap btn_check_code");
+        assertToast(app.activity().getString(R.string.tip_send_check_code), screen);
+        assertShown(R.id.lL_check);
+        assertEquals(View.INVISIBLE, app.activity().findViewById(R.id.btn_check_code).getVisibility()); // counting again
+    }
+
     /** The login screen's phone goes to the find screen; confirming back leaves; the new password replaces the old. */
     @Test
     public void findPasswordSetsTheNewPassword() throws Exception {

@@ -198,6 +198,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.btn_next).setOnClickListener(this);
         findViewById(R.id.btn_check_next).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
+        mBtnCheckCode.setOnClickListener(this);
         mCbShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
         	@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -240,9 +241,10 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 	            }
 	            break;
         	case R.id.btn_check_code:
-        		// Resending the code is only allowed while the check-code panel is shown, and it
-        		// resubmits that step.
+        		// Resending the code is only allowed while the check-code panel is shown. It submits
+        		// the phone step again, whose answer shows this panel with a new countdown.
         		if(STEP_CHECK == step){
+        			showContent(STEP_PHONE);
         			submit();
         		}
         		break;

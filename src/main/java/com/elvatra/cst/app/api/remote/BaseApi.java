@@ -36,8 +36,10 @@ public class BaseApi {
 			isRequest = true;
 		}
 		if (isRequest) {
-			String url = actionName + "?u=" + app.getLoginName() + "&digest="
-					+ app.getLoginDigest();
+			// 登录信息作为参数传递，由参数编码，名称中的 & # 空格等不会破坏网址
+			params.put("u", app.getLoginName());
+			params.put("digest", app.getLoginDigest());
+			String url = actionName;
 			ApiHttpClient.getHttpClient().addHeader("Content-Type",
 					"application/x-www-form-urlencoded;charset=utf-8");
 			ApiHttpClient.post(url, params, handler);
@@ -65,8 +67,9 @@ public class BaseApi {
 			isRequest = true;
 		}
 		if (isRequest) {
-			String url = actionName + "?u=" + app.getLoginName() + "&digest="
-					+ app.getLoginDigest();
+			params.put("u", app.getLoginName());
+			params.put("digest", app.getLoginDigest());
+			String url = actionName;
 			ApiHttpClient.getHttpClient().removeHeader("Content-Type");
 			Log.d("photo", "photo posted");
 			ApiHttpClient.post(url, params, handler);
@@ -94,8 +97,9 @@ public class BaseApi {
 			isRequest = true;
 		}
 		if (isRequest) {
-			String url = actionName + "?u=" + app.getLoginName() + "&digest="
-					+ app.getLoginDigest();
+			params.put("u", app.getLoginName());
+			params.put("digest", app.getLoginDigest());
+			String url = actionName;
 			ApiHttpClient.get(url, params, handler);
 		}
 	}

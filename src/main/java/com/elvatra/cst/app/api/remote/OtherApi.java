@@ -1,5 +1,6 @@
 package com.elvatra.cst.app.api.remote;
 
+import com.elvatra.cst.app.api.ApiHttpClient;
 import com.elvatra.cst.app.utils.StringUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -18,7 +19,8 @@ public class OtherApi extends BaseApi {
 		RequestParams params = new RequestParams();
 		// APP版本更新配置文件地址
 		String url = "http://cst.example/ec-web/com/MobileAppVersion_android.xml";
-		postResult(url, params, handler);
+		// 版本文件不需要登录信息，不经 postResult 附上用户名与摘要
+		ApiHttpClient.post(url, params, handler);
 	}
 
 	/**

@@ -72,7 +72,10 @@ public class ProbackApi extends BaseApi {
 			params.put("photo", photo);
 		} catch (FileNotFoundException fne) {
 			fne.printStackTrace();
-
+			// 图片无法读取：告知调用者失败，不发送无图片的请求
+			handler.sendFailureMessage(0, null, null, fne);
+			handler.sendFinishMessage();
+			return;
 		}
 		String actionName = "proback!uploadPhoto.action";
 		postPhotoResult(actionName, params, handler);

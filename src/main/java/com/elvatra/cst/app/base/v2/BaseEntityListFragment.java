@@ -41,7 +41,18 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
 
     protected int mStoreEmptyState = -1;
 
-    protected AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
+    protected AsyncHttpResponseHandler mHandler = new ListResponseHandler(null);
+
+    /**
+     * Answers one request: requestData gives each request its own, with the cache key it was sent
+     * with, so rows that arrive after the filters changed are not cached under the new key.
+     */
+    private class ListResponseHandler extends AsyncHttpResponseHandler {
+        private final String cacheKey;
+
+        ListResponseHandler(String cacheKey) {
+            this.cacheKey = cacheKey;
+        }
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
@@ -58,7 +69,7 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
                     if (t != null) {
                         // The cache is written only after a successful parse, and before the data
                         // is shown.
-                        saveCache(t);
+                        new SaveCacheTask(getActivity(), t, cacheKey).execute();
                         executeOnLoadDataSuccess(t);
                         executeOnLoadFinish();
                     } else {
@@ -77,7 +88,7 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
                 readCacheData(getCacheKey());
             }
         }
-    };
+    }
 
     @Override
     protected void initViews(View view) {
@@ -158,6 +169,7 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
         // Offline, the cache is read even when a refresh is requested.
         if (TDevice.hasInternet()
                 && (!CacheManager.isReadDataCache(getActivity(), key) || refresh)) {
+            mHandler = new ListResponseHandler(key);
             sendRequestData();
         } else {
             readCacheData(key);

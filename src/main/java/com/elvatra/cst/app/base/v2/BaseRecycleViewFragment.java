@@ -365,10 +365,11 @@ public abstract class BaseRecycleViewFragment<T extends EntityList<U>, U extends
         mState = 0;
 
         // Only an item past 5 is restored, and the list lands two rows above it. For example, item
-        // 10 scrolls to position 8. mCurrentItem is not reset, so this repeats after every
-        // finished load.
+        // 10 scrolls to position 8. mCurrentItem is then reset, so only the load that carried the
+        // index scrolls.
         if (mCurrentItem > 5) {
             mLayoutManager.scrollToPosition(mCurrentItem - 2);
+            mCurrentItem = 0;
         }
     }
 

@@ -15,8 +15,8 @@ import com.beardedhen.androidbootstrap.FontAwesomeText;
 import com.elvatra.cst.app.R;
 
 /**
- * Table-style row. The child view fields are bound only in onFinishInflate, so the show/get
- * methods need the view to have been inflated from XML first.
+ * Table-style row. The child view fields are bound only in onFinishInflate, which a view built
+ * in code runs from its constructor.
  */
 public class MenuTableView extends RelativeLayout implements View.OnClickListener {
 
@@ -60,6 +60,10 @@ public class MenuTableView extends RelativeLayout implements View.OnClickListene
         // All values are copied into fields before recycling, since onFinishInflate applies them
         // later.
         typedArray.recycle();
+        // Built in code there is no inflation to finish: bind the children now.
+        if (attrs == null) {
+            onFinishInflate();
+        }
     }
 
     public static final int TABLETYPE_NORMAL = 0x10;

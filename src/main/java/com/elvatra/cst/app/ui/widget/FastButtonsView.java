@@ -11,8 +11,8 @@ import com.elvatra.cst.app.AppContext;
 import com.elvatra.cst.app.R;
 
 /**
- * The click layouts are bound in onFinishInflate, so the listener setters need the view to have
- * been inflated from XML.
+ * The click layouts are bound in onFinishInflate, which a view built in code runs from its
+ * constructor.
  */
 public class FastButtonsView extends LinearLayout{
 
@@ -47,6 +47,10 @@ public class FastButtonsView extends LinearLayout{
         qd.setImageDrawable(mAppContext.getDrawableByPath(skin+"/signin.png"));
         fk.setImageDrawable(mAppContext.getDrawableByPath(skin + "/feedback.png"));
         lv.setImageDrawable(mAppContext.getDrawableByPath(skin + "/leave.png"));
+        // Built in code there is no inflation to finish: bind the children now.
+        if (attrs == null) {
+            onFinishInflate();
+        }
     }
 
     @Override

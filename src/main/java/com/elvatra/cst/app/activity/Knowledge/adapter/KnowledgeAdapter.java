@@ -39,11 +39,13 @@ public class KnowledgeAdapter extends RecycleBaseAdapter<KnowledgeView>{
 		//名称
 		final String name = item.getSuperType();
 		final String action = item.getSubType();
-		// The title is built from the item's super type and sub type; a null result leaves the
-		// name text unchanged.
+		// The title is built from the item's super type and sub type; a null result empties the
+		// name text.
 		final SpannableString sp = UIHelper.parseTitleAction(name, action);
 		 if(sp != null)
 			 vh.mTvTextName.setText(sp); 
+		 else
+			 vh.mTvTextName.setText("");
 		
 		vh.mTvTextName.setTag(item);
 		

@@ -63,7 +63,9 @@ public class ClientDetailFragment extends BaseDetailFragment<Client> {
         mRdvClientSubName.setTextValue( StringUtils.isNotEmpty(entity.getSubName())?entity.getSubName():"");
         mRdvClientInvoiceTitle.setTextValue( StringUtils.isNotEmpty(entity.getInvoiceTitle())?entity.getInvoiceTitle():"");
         mRdvClientType.setTextValue(StringUtils.isNotEmpty(entity.getTypeName())?entity.getTypeName():"");
-        mRdvClientArea.setTextValue(entity.getProvince() + " " + entity.getCity() + " " + entity.getCounty());
+        mRdvClientArea.setTextValue(((StringUtils.isNotEmpty(entity.getProvince()) ? entity.getProvince() : "") + " "
+                + (StringUtils.isNotEmpty(entity.getCity()) ? entity.getCity() : "") + " "
+                + (StringUtils.isNotEmpty(entity.getCounty()) ? entity.getCounty() : "")).trim());
         mRdvClientRemark.setTextValue( StringUtils.isNotEmpty(entity.getRemark())?entity.getRemark():"");
         mRdvClientSitutation.setTextValue( StringUtils.isNotEmpty(entity.getSitutation())?entity.getSitutation():"");
     }

@@ -63,7 +63,7 @@ public class ClientListFragment extends BaseRecycleViewFragment<ClientViewList, 
 
     @Override
     protected boolean shouldRegisterListChangedReceiver() {
-        return false;
+        return true;
     }
 
     @Override

@@ -48,11 +48,20 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
 	protected int mStoreEmptyState = -1;
 	private ListChangeReceiver mReceiver;
 
+	protected AsyncHttpResponseHandler mHandler = new ListResponseHandler(null);
+
 	/**
-	 * Response callback. A parse exception falls back to the cached copy for the current key, and
-	 * a null parse result shows the error state.
+	 * Response callback for one request: requestData gives each request its own, with the cache
+	 * key it was sent with. A parse exception falls back to the cached copy for the current key,
+	 * and a null parse result shows the error state.
 	 */
-	protected AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
+	private class ListResponseHandler extends AsyncHttpResponseHandler {
+		private final String cacheKey;
+
+		ListResponseHandler(String cacheKey) {
+			this.cacheKey = cacheKey;
+		}
+
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 			// Responses that arrive after the fragment is detached are dropped, since getString
@@ -65,7 +74,7 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
 				try {
 					T list = parseList(new String(responseBytes));
 					if (list != null) {
-						saveCache(list);
+						new SaveCacheTask(getActivity(), list, cacheKey).execute();
 						executeOnLoadDataSuccess(list);
 						executeOnLoadFinish();
 					} else {
@@ -83,7 +92,7 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
 			if (isAdded())
 				readCacheData(getCacheKey());
 		}
-	};
+	}
 
 	private ParserTask mParserTask;
 
@@ -164,6 +173,7 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
 		// forced. Otherwise it reads the cache, even when offline with nothing cached.
 		if (TDevice.hasInternet()
 				&& (!CacheManager.isReadDataCache(getActivity(), key) || isRefreshRequest)) {
+			mHandler = new ListResponseHandler(key);
 			sendRequestData();
 		} else {
 			readCacheData(key);
@@ -189,8 +199,7 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
 	}
 
 	private void saveCache(T list) {
-		// The key is computed at save time, so filters changed while the request was running send
-		// the data to the new key.
+		// The key is computed at save time; network answers use their request's key instead.
 		new SaveCacheTask(getActivity(), list, getCacheKey()).execute();
 	}
 

@@ -139,16 +139,19 @@ public class ProbackDetailFragment extends BaseDetailFragment<Proback> {
         if ("1".equals(entity.getHasResume())) {
             mRdvProbackResume.setTextValue("有");
             mRdvProbackResume.setOnClickListener(this);
+            mRdvProbackResume.setmIvRightImageVisibility(View.VISIBLE);
         } else {
             mRdvProbackResume.setTextValue("暂无");
+            mRdvProbackResume.setOnClickListener(null);
             mRdvProbackResume.setmIvRightImageVisibility(View.INVISIBLE);
         }
 
-        // Cleared first so an entity without photos leaves no photos from an earlier load in the
-        // list.
+        // An entity without photos empties the grid of an earlier load and hides it.
         photoList.clear();
         if (entity.getPhotoList() != null && entity.getPhotoList().size() > 0) {
             setPhoto(entity.getPhotoList());
+        } else {
+            setPhoto(new ArrayList<String>());
         }
     }
 

@@ -425,6 +425,8 @@ public class ProbackInputFragment extends BaseInputFragment<Proback> {
 							break;
 						case 1:
 							entityTemp.setId(keyId);
+							// 保留的已上传图片
+							entityTemp.setPhotoListIds(StringUtils.toString(oldPhotoList.toArray(new String[0]), ";"));
 							break;
 					}
 				}

@@ -33,16 +33,17 @@ public class ProinfoAdapter extends RecycleBaseAdapter<ProinfoView> {
 		super.onBindItemViewHolder(viewHolder, position);
 		final ViewHolder vh = (ViewHolder) viewHolder;
 		ProinfoView item = _data.get(position);
-		// The title is set only when parseTitleAction returns non-null, so a recycled row
-		// otherwise keeps its earlier title.
+		// A null parseTitleAction result (no name) empties the title of a recycled row.
 		SpannableString sp = UIHelper.parseTitleAction(item.getName(), "");
 		if (sp != null) {
 			vh.mTvTextName.setText(sp);
+		} else {
+			vh.mTvTextName.setText("");
 		}
 		// The bound item is stored as the tag so a click handler can read it back from the view.
 		vh.mTvTextName.setTag(item);
 		String content = item.getChief();
-		content = "项目总监：" + content;
+		content = StringUtils.isNotEmpty(content) ? "项目总监：" + content : "";
 		if (StringUtils.isNotEmpty(content)) {
 			vh.mTvTextContent.setVisibility(View.VISIBLE);
 			vh.mTvTextContent.setText(content);

@@ -37,8 +37,8 @@ public class UserPickAdapter
 	 */
 	private Map<Integer, Boolean> checkedItems = new HashMap<>();
 	/**
-	 * Running count, changed by +1 or -1 on each user toggle. It is passed to the listener with
-	 * every click.
+	 * Running count: the preselected rows as data comes in, then +1 or -1 on each user toggle. It
+	 * is passed to the listener with every click.
 	 */
 	private long checkedNum;
 	private List<String> checkedIds;
@@ -132,10 +132,12 @@ public class UserPickAdapter
 		super.setData(data);
 		if (this.isShowChk()) {
 			checkedItems.clear();
+			checkedNum = 0;
 			for (int i = 0; i < data.size(); i++) {
 				// Rows whose id appears in checkedIds start out checked. Every other row starts
 				// out unchecked.
 				checkedItems.put(i, (checkedIds != null && checkedIds.size() > 0 && checkedIds.contains(data.get(i).getId())));
+				if (checkedItems.get(i)) checkedNum++;
 			}
 		}
 	}
@@ -149,6 +151,7 @@ public class UserPickAdapter
 			int count = checkedItems.size();
 			for (int i = 0; i < data.size(); i++) {
 				checkedItems.put(count + i, (checkedIds != null && checkedIds.size() > 0 && checkedIds.contains(data.get(i).getId())));
+				if (checkedItems.get(count + i)) checkedNum++;
 			}
 		}
 	}
@@ -159,6 +162,7 @@ public class UserPickAdapter
 		if (this.isShowChk()) {
 			int count = checkedItems.size();
 			checkedItems.put(count, (checkedIds != null && checkedIds.size() > 0 && checkedIds.contains(obj.getId())));
+			if (checkedItems.get(count)) checkedNum++;
 		}
 	}
 
@@ -182,6 +186,7 @@ public class UserPickAdapter
 	public void clear() {
 		super.clear();
 		checkedItems.clear();
+		checkedNum = 0;
 	}
 
 	@Override

@@ -42,6 +42,8 @@ public class CalendarEventAdapter extends ListBaseAdapter<CalendarEvent> {
         holder.mTvTextName.setTag(item);
         if (StringUtils.isNotEmpty(item.getRemark())) {
             holder.mTvTextRemark.setText(item.getRemark());
+        } else {
+            holder.mTvTextRemark.setText("");
         }
         return convertView;
     }
