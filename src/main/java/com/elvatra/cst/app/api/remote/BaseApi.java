@@ -39,10 +39,9 @@ public class BaseApi {
 			// 登录信息作为参数传递，由参数编码，名称中的 & # 空格等不会破坏网址
 			params.put("u", app.getLoginName());
 			params.put("digest", app.getLoginDigest());
-			String url = actionName;
 			ApiHttpClient.getHttpClient().addHeader("Content-Type",
 					"application/x-www-form-urlencoded;charset=utf-8");
-			ApiHttpClient.post(url, params, handler);
+			ApiHttpClient.post(actionName, params, handler);
 		}
 
 	}
@@ -69,10 +68,9 @@ public class BaseApi {
 		if (isRequest) {
 			params.put("u", app.getLoginName());
 			params.put("digest", app.getLoginDigest());
-			String url = actionName;
 			ApiHttpClient.getHttpClient().removeHeader("Content-Type");
 			Log.d("photo", "photo posted");
-			ApiHttpClient.post(url, params, handler);
+			ApiHttpClient.post(actionName, params, handler);
 		}
 	}
 
@@ -99,8 +97,7 @@ public class BaseApi {
 		if (isRequest) {
 			params.put("u", app.getLoginName());
 			params.put("digest", app.getLoginDigest());
-			String url = actionName;
-			ApiHttpClient.get(url, params, handler);
+			ApiHttpClient.get(actionName, params, handler);
 		}
 	}
 }
