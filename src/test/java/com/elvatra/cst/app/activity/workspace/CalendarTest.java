@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 10: the month calendar (workspace tab and menu), its day lists and the details they open. */
+/** The month calendar (workspace tab and menu), its day lists and the details they open. */
 public class CalendarTest extends AppTest {
     private final LocalDate today = LocalDate.now();
 
