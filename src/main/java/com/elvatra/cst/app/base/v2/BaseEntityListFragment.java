@@ -62,7 +62,7 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
                 if (mState == 1) {
                     onRefreshNetworkSuccess();
                 }
-                // A parse exception falls back to cached data. A null result shows error type 1
+                // A parse exception falls back to cached data. A null result shows NETWORK_ERROR
                 // and does not read the cache.
                 try {
                     T t = parseList(new String(responseBytes));
@@ -105,7 +105,7 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 refresh();
             }
         });
@@ -215,18 +215,18 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
             mAdapter.clear();
         }
         mAdapter.addData(data);
-        // An empty result shows type 3 only on a replacing load. An empty appended page keeps type
-        // 4.
+        // An empty result shows NODATA only on a replacing load. An empty appended page keeps
+        // HIDE_LAYOUT.
         if (data.size() == 0 && mState == 1) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 
     @Override
     public void executeOnLoadDataError(String error) {
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override
@@ -320,9 +320,9 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
         // the adapter holds any items.
         if (mState == 0 && mErrorLayout.isLoading()) {
             if (mAdapter.getItemCount() > 0) {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else {
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA);
             }
         }
         super.onResume();

@@ -17,6 +17,7 @@ import com.elvatra.cst.app.R;
 import com.elvatra.cst.app.model.entity.Entity;
 import com.elvatra.cst.app.model.entity.list.EntityList;
 import com.elvatra.cst.app.ui.decorator.DividerItemDecoration;
+import com.elvatra.cst.app.ui.empty.EmptyLayout;
 import com.elvatra.cst.app.ui.widget.FixedRecyclerView;
 import com.elvatra.cst.app.utils.StringUtils;
 import com.elvatra.cst.app.utils.TDevice;
@@ -117,7 +118,7 @@ public abstract class BaseRecycleViewFragment<T extends EntityList<U>, U extends
         mListView.setOnScrollListener(mScrollListener);
 
         if (isNeedListDivider()) {
-            mListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            mListView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         }
 
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -137,7 +138,7 @@ public abstract class BaseRecycleViewFragment<T extends EntityList<U>, U extends
         // Only a first view creates it, wires the click callbacks and may start the first load.
         if (mAdapter != null) {
             mListView.setAdapter(mAdapter);
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             mAdapter = getListAdapter();
             mAdapter.setOnItemClickListener(this);
@@ -147,10 +148,10 @@ public abstract class BaseRecycleViewFragment<T extends EntityList<U>, U extends
             if (requestDataIfViewCreated()) {
                 // mState 1 marks a refresh, so the first result replaces the adapter's content.
                 mState = 1;
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData(false);
             } else {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
 
@@ -218,9 +219,9 @@ public abstract class BaseRecycleViewFragment<T extends EntityList<U>, U extends
      */
     public void loadMore() {
         // Runs only when no load is in progress (mState 0 after a load finishes) and the adapter
-        // state is 1, which is set only after a full page. The page is advanced before the request
-        // so that getCacheKey already carries the new page.
-        if (mState == 0 && mAdapter.getState() == 1) {
+        // state is STATE_LOAD_MORE, which is set only after a full page. The page is advanced before
+        // the request so that getCacheKey already carries the new page.
+        if (mState == 0 && mAdapter.getState() == RecycleBaseAdapter.STATE_LOAD_MORE) {
             TLog.log(TAG, "begin to load more data.");
             mCurrentPage++;
             mState = 2;
@@ -306,17 +307,17 @@ public abstract class BaseRecycleViewFragment<T extends EntityList<U>, U extends
         // An empty result counts as an empty list only on refresh. An empty later page falls to
         // the next branch, since 0 is below the page size.
         if (datas.size() == 0 && mState == 1) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         } else if (datas.size() < TDevice.getPageSize()) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             if (mState == 1) {
-                mAdapter.setState(2);
+                mAdapter.setState(RecycleBaseAdapter.STATE_NO_MORE);
             } else {
-                mAdapter.setState(2);
+                mAdapter.setState(RecycleBaseAdapter.STATE_NO_MORE);
             }
         } else {
-            mErrorLayout.setErrorType(4);
-            mAdapter.setState(1);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+            mAdapter.setState(RecycleBaseAdapter.STATE_LOAD_MORE);
         }
     }
 
@@ -328,10 +329,10 @@ public abstract class BaseRecycleViewFragment<T extends EntityList<U>, U extends
         if (mCurrentPage == 1) {
             if (mAdapter.getDataSize() == 0) {
                 //当前无数据且加载数据失败
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 //已有数据，提示加载失败
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // An empty message, such as the null sent by ReadCacheTask, is replaced by the
                 // network text when offline and by the generic load-error text otherwise.
                 if (TextUtils.isEmpty(error)) {
@@ -345,10 +346,10 @@ public abstract class BaseRecycleViewFragment<T extends EntityList<U>, U extends
             }
         } else {
             //分页加载数据异常
-            mErrorLayout.setErrorType(4);
-            // Existing items stay in place. State 5 is not 1, so loadMore() stays blocked until
-            // the state changes.
-            mAdapter.setState(5);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+            // Existing items stay in place. STATE_NETWORK_ERROR is not STATE_LOAD_MORE, so loadMore()
+            // stays blocked until the state changes.
+            mAdapter.setState(RecycleBaseAdapter.STATE_NETWORK_ERROR);
         }
         mAdapter.notifyDataSetChanged();
     }

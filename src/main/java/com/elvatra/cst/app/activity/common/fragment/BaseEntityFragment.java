@@ -101,11 +101,11 @@ public abstract class BaseEntityFragment<T extends Entity> extends BaseFragment
 	/** Finds mEmptyLayout, shows it loading; a tap on it loads again from the network. */
 	protected void initViews(View view) {
 		mEmptyLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				requestData(true);
 			}
 		});
@@ -153,13 +153,13 @@ public abstract class BaseEntityFragment<T extends Entity> extends BaseFragment
 		}
 		entity = data;
 		fillUI();
-		mEmptyLayout.setErrorType(4);
+		mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 
 	@Override
 	public void executeOnLoadDataError(String error) {
 		if (isAdded()) {
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	}
 

@@ -109,9 +109,9 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Switches the layout to state 2 before reloading, so a tap restarts loading
+				// Switches the layout to NETWORK_LOADING before reloading, so a tap restarts loading
 				// through refresh().
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				refresh();
 			}
 		});
@@ -217,14 +217,14 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
 		// The empty state is shown only when a refresh returns nothing. An empty further page
 		// keeps the existing rows.
 		if (data.size() == 0 && mState == 1) {
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		} else {
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		}
 	}
 
 	public void executeOnLoadDataError(String error) {
-		mErrorLayout.setErrorType(1);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 	}
 
 	public void executeOnLoadFinish() {
@@ -286,9 +286,9 @@ public abstract class BaseEntityListFragment<T extends EntityList<U>, U extends 
 		// Idle, but the layout was left loading: settle it from the adapter contents.
 		if (mState == 0 && mErrorLayout.isLoading()) {
 			if (mAdapter.getCount() > 0) {
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			} else {
-				mErrorLayout.setErrorType(3);
+				mErrorLayout.setErrorType(EmptyLayout.NODATA);
 			}
 		}
 		super.onResume();

@@ -18,6 +18,7 @@ import com.elvatra.cst.app.cache.SaveCacheTask;
 import com.elvatra.cst.app.model.Result;
 import com.elvatra.cst.app.model.entity.Entity;
 import com.elvatra.cst.app.model.entity.list.DictEntryList;
+import com.elvatra.cst.app.ui.empty.EmptyLayout;
 import com.elvatra.cst.app.utils.StringUtils;
 import com.elvatra.cst.app.utils.TDevice;
 import com.elvatra.cst.app.utils.UIHelper;
@@ -148,7 +149,7 @@ public abstract class BaseInputFragment<T extends Entity> extends BaseEntityFrag
 	 * 新建表单数据初始化
 	 */
 	protected void initDataWithOutRequest() {
-		mEmptyLayout.setErrorType(4);
+		mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	};
 
 	protected abstract boolean getValue();

@@ -19,6 +19,7 @@ import com.elvatra.cst.app.base.v2.BaseEntityListFragment;
 import com.elvatra.cst.app.model.entity.list.UserViewList;
 import com.elvatra.cst.app.model.entity.view.UserView;
 import com.elvatra.cst.app.ui.IndexBar.IndexBar;
+import com.elvatra.cst.app.ui.empty.EmptyLayout;
 import com.elvatra.cst.app.ui.stickyheader.BigramHeaderAdapter;
 import com.elvatra.cst.app.ui.stickyheader.OnHeaderClickListener;
 import com.elvatra.cst.app.ui.stickyheader.StickyHeadersBuilder;
@@ -88,16 +89,16 @@ public class UserMultiplePickListFragment extends
 		// data is not requested again.
 		if (mAdapter != null) {
 			mListView.setAdapter(mAdapter);
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		} else {
 			mAdapter = getListAdapter();
 			mListView.setAdapter(mAdapter);
 			if (requestDataIfViewCreated()) {
 				mState = 1;
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				requestData(false);
 			} else {
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			}
 		}
 
