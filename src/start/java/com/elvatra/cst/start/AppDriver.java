@@ -273,7 +273,7 @@ public class AppDriver {
             case "pull": pull(rest); break;
             case "scroll": scroll(rest); break;
             case "network": network(rest); break;
-            case "update": app.getSharedPreferences("umeng_update", 0).edit().putString("version", rest).commit(); break;
+            case "update": app.getSharedPreferences(com.umeng.update.UmengUpdateAgent.PREFERENCES, android.content.Context.MODE_PRIVATE).edit().putString(com.umeng.update.UmengUpdateAgent.KEY_VERSION, rest).commit(); break;
             case "launch": push(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null); break;
             case "": break;
             default: return "unknown command: " + line + "\n";

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -85,7 +86,7 @@ public class StartTest extends AppTest {
             String screen = run("tap " + text(tab.getResName()));
             Fragment page = fragments().findFragmentByTag(text(tab.getResName()));
             assertEquals(tab.getClz(), page.getClass());
-            if (tab == MainTab.KNOWLEDGE) assertEquals(8, page.getArguments().getInt("BUNDLE_KEY_DISPLAY_TYPE"));
+            if (tab == MainTab.KNOWLEDGE) assertEquals(UIHelper.LISTVIEW_DATATYPE_KNOWLEDGE, page.getArguments().getInt("BUNDLE_KEY_DISPLAY_TYPE"));
             else assertNull(page.getArguments());
             if (data[tab.ordinal()] != null) assertTrue(screen, screen.contains(data[tab.ordinal()]));
         }
@@ -142,7 +143,7 @@ public class StartTest extends AppTest {
             assertTrue(drawers.isDrawerOpen(projects));
             assertFalse(drawers.isDrawerOpen(menu));
             assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawers.getDrawerLockMode(Gravity.RIGHT));
-            assertEquals(17 + i, app.activity().getSharedPreferences("setting", 0).getInt("handle_type", 0));
+            assertEquals(UIHelper.LISTVIEW_OPERATE_NEW_SIGNIN + i, app.activity().getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("handle_type", 0));
             assertTrue(screen, screen.contains("华东总部大楼改造") && !screen.contains("北辰小区管网维修"));
         }
         Fragment choose = fragments().findFragmentById(R.id.prj_choose_container);

@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity implements
 		if (AppContext.instance().isCheckUp())
 			checkUpdate();
 
-		// Mode 0 is private to this app. With no saved value the skin is "skin1".
-		settings = getSharedPreferences("setting", 0);
+		// With no saved value the skin is "skin1".
+		settings = getSharedPreferences("setting", MODE_PRIVATE);
 		skin = settings.getString("skin", "skin1");
 
 		if (!AppContext.instance().isLogin()) {

@@ -23,6 +23,7 @@ import com.elvatra.cst.app.activity.MainTab;
 import com.elvatra.cst.app.activity.common.SimpleBackActivity;
 import com.elvatra.cst.app.activity.user.UserLoginActivity;
 import com.elvatra.cst.app.utils.FileUtils;
+import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateDialogActivity;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class MoreTest extends AppTest {
     /** With a newer version at the update service the row shows it, and a tap opens its dialog. */
     @Test
     public void versionRowOffersTheNewerVersion() {
-        prefs("umeng_update").edit().putString("version", "1.2.0").commit();
+        prefs(UmengUpdateAgent.PREFERENCES).edit().putString(UmengUpdateAgent.KEY_VERSION, "1.2.0").commit();
         String screen = more();
         assertTrue(screen, screen.contains(string(R.string.found_new_version, "1.2.0")));
         screen = run("tap table_more_version");
@@ -72,7 +73,7 @@ public class MoreTest extends AppTest {
     /** The check-up toggle is kept and decides whether the main screen checks for updates at the next start. */
     @Test
     public void checkUpToggleDecidesTheCheckAtStart() {
-        prefs("umeng_update").edit().putString("version", "1.2.0").commit();
+        prefs(UmengUpdateAgent.PREFERENCES).edit().putString(UmengUpdateAgent.KEY_VERSION, "1.2.0").commit();
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // the start check is Wi-Fi only

@@ -33,7 +33,7 @@ public class FastButtonsView extends LinearLayout{
         LayoutInflater.from(context).inflate(R.layout.v2_activity_main_fast,this,true);
 
         // 获取preference
-        this.settings = context.getSharedPreferences("setting", 0);
+        this.settings = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 
         skin = settings.getString("skin", "skin1");
 

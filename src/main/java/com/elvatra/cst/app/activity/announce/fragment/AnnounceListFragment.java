@@ -58,7 +58,7 @@ public class AnnounceListFragment extends BaseRecycleViewFragment<AnnounceViewLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if((info!=null) && (info.equals("notread"))) {
-            settings = getActivity().getSharedPreferences("setting", 0);
+            settings = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
             int unreadCount = settings.getInt("unreadCount_2", 0);
             showUnreadCount(unreadCount, false);
         }
@@ -82,7 +82,7 @@ public class AnnounceListFragment extends BaseRecycleViewFragment<AnnounceViewLi
         }
 
         if (writeSetting) {
-            settings = getActivity().getSharedPreferences("setting", 0);
+            settings = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("unreadCount_2", unreadCount);
             editor.commit();

@@ -1,5 +1,6 @@
 package com.elvatra.cst.app.activity.more.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -45,8 +46,8 @@ public class SettingFragment extends BaseFragment {
         mTvCheckup = (TableView) view.findViewById(R.id.table_setting_checkup);
         mTvCache = (TableView) view.findViewById(R.id.table_setting_cache);
         mTvSkin = (TableView) view.findViewById(R.id.table_setting_skin);
-        // Mode 0 is MODE_PRIVATE. A missing "skin" entry defaults to "skin1".
-        settings = getActivity().getSharedPreferences("setting", 0);
+        // A missing "skin" entry defaults to "skin1".
+        settings = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
         skin = settings.getString("skin", "skin1");
 
         mTvCheckup.getToggleButton().setOnToggleChanged(new ToggleButton.OnToggleChanged() {

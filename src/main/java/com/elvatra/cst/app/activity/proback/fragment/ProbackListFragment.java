@@ -52,7 +52,7 @@ public class ProbackListFragment extends BaseRecycleViewFragment<ProbackViewList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =super.onCreateView(inflater, container, savedInstanceState);
         if (info!=null&&info.equals("notread")){
-            settings = getActivity().getSharedPreferences("setting", getActivity().MODE_PRIVATE);
+            settings = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
             int unreadCount =settings.getInt("unreadCount_3", 0);
             showUnreadCount(unreadCount, false);
         }
@@ -81,7 +81,7 @@ public class ProbackListFragment extends BaseRecycleViewFragment<ProbackViewList
                 unreadProbackCount.setVisibility(View.GONE);
             }
             if (isFirstShow){
-                settings = getActivity().getSharedPreferences("setting", getActivity().MODE_PRIVATE);
+                settings = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor=settings.edit();
                 editor.putInt("unreadCount_3", unreadCount);
                 editor.commit();
