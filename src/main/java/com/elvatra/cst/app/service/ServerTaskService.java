@@ -302,7 +302,8 @@ public class ServerTaskService extends IntentService {
 				if (position == size - 1) {
 
 					removePenddingTask(KEY_CLIENT_PHOTO + uid);
-					UIHelper.sendBroadFormChanged(ServerTaskService.this, "com.elvatra.cst.app.FORM_PROBACK", 3, 2,
+					UIHelper.sendBroadFormChanged(ServerTaskService.this, "com.elvatra.cst.app.FORM_PROBACK",
+							UIHelper.ACTION_FORM_CATALOG_PROBACK, UIHelper.ACTION_FORM_OPERATE_UPDATE,
 							keyId);
 
 					NotificationUtil.notifySimpleNotifycation(ServerTaskService.this, 10086, "上传成功", "图片上传", "上传成功",

@@ -96,14 +96,14 @@ public class UIHelper {
 	public final static int LISTVIEW_OPERATE_NEW_PROLEAVE = 19;
 
 	/**
-	 * Values for the operate argument of sendBroadFormChanged, sent as BUNDLE_KEY_FORM_WHAT.
+	 * Values for the operate argument of sendBroadFormChanged, sent as BUNDLE_KEY_FORM_TYPE.
 	 */
 	public final static int ACTION_FORM_OPERATE_NEW = 1;
 	public final static int ACTION_FORM_OPERATE_UPDATE = 2;
 	public final static int ACTION_FORM_OPERATE_DELETE = 3;
 
 	/**
-	 * Values for the form argument of sendBroadFormChanged, sent as BUNDLE_KEY_FORM_TYPE.
+	 * Values for the form argument of sendBroadFormChanged, sent as BUNDLE_KEY_FORM_WHAT.
 	 */
 	public final static int ACTION_FORM_CATALOG_CLIENT = 1;
 	public final static int ACTION_FORM_CATALOG_LINKMAN = 2;
@@ -522,12 +522,12 @@ public class UIHelper {
 	}
 
 	public static void sendBroadFormChanged(Context context, String action,
-			int operate, int form, String keyId) {
+			int form, int operate, String keyId) {
 		Intent intent = new Intent(action);
-		// Receivers read these extras through the public BUNDLE_KEY_FORM_* names. operate is meant
-		// to be one of ACTION_FORM_OPERATE_* and form one of ACTION_FORM_CATALOG_*.
-		intent.putExtra(BUNDLE_KEY_FORM_WHAT, operate);
-		intent.putExtra(BUNDLE_KEY_FORM_TYPE, form);
+		// Receivers read these extras through the public BUNDLE_KEY_FORM_* names. form is meant
+		// to be one of ACTION_FORM_CATALOG_* and operate one of ACTION_FORM_OPERATE_*.
+		intent.putExtra(BUNDLE_KEY_FORM_WHAT, form);
+		intent.putExtra(BUNDLE_KEY_FORM_TYPE, operate);
 		intent.putExtra(BUNDLE_KEY_FORM_KEYID, keyId);
 		context.sendBroadcast(intent);
 	}

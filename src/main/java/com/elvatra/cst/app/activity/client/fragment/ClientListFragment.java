@@ -79,15 +79,15 @@ public class ClientListFragment extends BaseRecycleViewFragment<ClientViewList, 
 
             int msg_what = intent.getIntExtra("BUNDLE_KEY_FORM_WHAT", 0);
             int msg_type = intent.getIntExtra("BUNDLE_KEY_FORM_TYPE", 0);
-            if ( msg_what == 1) {
+            if ( msg_what == UIHelper.ACTION_FORM_CATALOG_CLIENT) {
                 switch (msg_type) {
-                    case 1:
+                    case UIHelper.ACTION_FORM_OPERATE_NEW:
                         refresh();
                         break;
-                    case 2:
+                    case UIHelper.ACTION_FORM_OPERATE_UPDATE:
                         refresh();
                         break;
-                    case 3:
+                    case UIHelper.ACTION_FORM_OPERATE_DELETE:
                         refresh();
                         break;
                 }

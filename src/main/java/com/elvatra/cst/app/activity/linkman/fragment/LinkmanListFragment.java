@@ -86,13 +86,13 @@ public class LinkmanListFragment  extends BaseRecycleViewFragment<LinkmanViewLis
         if("com.elvatra.cst.app.FORM_LINKMAN".equals(intent.getAction())) {
             int msg_what = intent.getIntExtra("BUNDLE_KEY_FORM_WHAT", 0);
             int msg_type = intent.getIntExtra("BUNDLE_KEY_FORM_TYPE", 0);
-            // The list reloads only when what is 2 and type is 1, 2 or 3. Missing extras default
-            // to 0 and are ignored.
-            if(msg_what == 2) {
+            // The list reloads only for a linkman form that was created, updated or deleted.
+            // Missing extras default to 0 and are ignored.
+            if(msg_what == UIHelper.ACTION_FORM_CATALOG_LINKMAN) {
                 switch (msg_type) {
-                    case 1:
-                    case 2:
-                    case 3:
+                    case UIHelper.ACTION_FORM_OPERATE_NEW:
+                    case UIHelper.ACTION_FORM_OPERATE_UPDATE:
+                    case UIHelper.ACTION_FORM_OPERATE_DELETE:
                         refresh();
                         break;
                     default:

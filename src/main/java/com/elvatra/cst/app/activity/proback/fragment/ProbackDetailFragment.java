@@ -241,11 +241,11 @@ public class ProbackDetailFragment extends BaseDetailFragment<Proback> {
             int msg_type = intent.getIntExtra("BUNDLE_KEY_FORM_TYPE", 0);
             String msg_keyId = intent.getStringExtra("BUNDLE_KEY_FORM_KEYID");
 
-            // Reloads only for what 3 with type 2 on this same record; other FORM_PROBACK
+            // Reloads only for an update of this same record; other FORM_PROBACK
             // broadcasts are ignored here.
-            if (msg_what == 3) {
+            if (msg_what == UIHelper.ACTION_FORM_CATALOG_PROBACK) {
                 switch (msg_type) {
-                    case 2:
+                    case UIHelper.ACTION_FORM_OPERATE_UPDATE:
                         if (msg_keyId.equals(keyId)) {
                             requestData(true);
                         }

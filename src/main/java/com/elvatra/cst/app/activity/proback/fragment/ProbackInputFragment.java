@@ -466,12 +466,14 @@ public class ProbackInputFragment extends BaseInputFragment<Proback> {
 				switch (operateType) {
 					case 0:
 						//新增 -- 通知反馈列表刷新
-						UIHelper.sendBroadFormChanged(getActivity(), "com.elvatra.cst.app.FORM_PROBACK", 3, 1, res.getErrorMessage());
+						UIHelper.sendBroadFormChanged(getActivity(), "com.elvatra.cst.app.FORM_PROBACK",
+								UIHelper.ACTION_FORM_CATALOG_PROBACK, UIHelper.ACTION_FORM_OPERATE_NEW, res.getErrorMessage());
 						getActivity().finish();
 						break;
 					case 1:
 						//修改 -- 通知反馈列表刷新
-						UIHelper.sendBroadFormChanged(getActivity(), "com.elvatra.cst.app.FORM_PROBACK", 3, 2, entity.getId());
+						UIHelper.sendBroadFormChanged(getActivity(), "com.elvatra.cst.app.FORM_PROBACK",
+								UIHelper.ACTION_FORM_CATALOG_PROBACK, UIHelper.ACTION_FORM_OPERATE_UPDATE, entity.getId());
 						getActivity().finish();
 						break;
 				}

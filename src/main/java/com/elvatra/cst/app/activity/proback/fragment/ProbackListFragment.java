@@ -146,11 +146,11 @@ public class ProbackListFragment extends BaseRecycleViewFragment<ProbackViewList
 		else if ("com.elvatra.cst.app.FORM_PROBACK".equals(intent.getAction())) {
 			int msg_what = intent.getIntExtra("BUNDLE_KEY_FORM_WHAT", 0);
 			int msg_type = intent.getIntExtra("BUNDLE_KEY_FORM_TYPE", 0);
-			if (msg_what == 3) {
+			if (msg_what == UIHelper.ACTION_FORM_CATALOG_PROBACK) {
 				switch (msg_type) {
-					case 1:
-                    case 2:
-					case 3:
+					case UIHelper.ACTION_FORM_OPERATE_NEW:
+                    case UIHelper.ACTION_FORM_OPERATE_UPDATE:
+					case UIHelper.ACTION_FORM_OPERATE_DELETE:
 						//刷新列表
 						refresh();
 						break;

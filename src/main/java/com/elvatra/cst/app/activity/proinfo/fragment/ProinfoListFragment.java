@@ -161,12 +161,12 @@ public class ProinfoListFragment extends BaseRecycleViewFragment<ProinfoViewList
 		if ("com.elvatra.cst.app.FORM_LINKMAN".equals(intent.getAction())) {
 			final int msg_what = intent.getIntExtra("BUNDLE_KEY_FORM_WHAT", 0);
 			final int msg_type = intent.getIntExtra("BUNDLE_KEY_FORM_TYPE", 0);
-			// Only what code 2 with form type 1, 2 or 3 refreshes the list.
-			if (msg_what == 2){
+			// Only a linkman form that was created, updated or deleted refreshes the list.
+			if (msg_what == UIHelper.ACTION_FORM_CATALOG_LINKMAN){
 				switch (msg_type) {
-					case 1:
-					case 2:
-					case 3:
+					case UIHelper.ACTION_FORM_OPERATE_NEW:
+					case UIHelper.ACTION_FORM_OPERATE_UPDATE:
+					case UIHelper.ACTION_FORM_OPERATE_DELETE:
 					{
 						this.refresh();
 						break;

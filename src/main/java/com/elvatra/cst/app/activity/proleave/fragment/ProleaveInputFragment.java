@@ -208,8 +208,8 @@ public class ProleaveInputFragment extends BaseInputFragment<Proleave> {
                 // stays on screen after the success toast.
                 switch (operateType) {
                     case 0:
-                        UIHelper.sendBroadFormChanged(getActivity(), "com.elvatra.cst.app.FORM_PROLEAVE", 4, 1,
-                            res.getErrorMessage());
+                        UIHelper.sendBroadFormChanged(getActivity(), "com.elvatra.cst.app.FORM_PROLEAVE",
+                            UIHelper.ACTION_FORM_CATALOG_PROLEAVE, UIHelper.ACTION_FORM_OPERATE_NEW, res.getErrorMessage());
                         getActivity().finish();
                         break;
                     default:
