@@ -113,26 +113,26 @@ public class MainActivity extends BaseActivity implements
 			}
 		});
 
-		// fast buttons: 17 = sign in, 18 = feedback, 19 = leave
+		// fast buttons: sign in, feedback, leave
 		if (mPrjDrawer != null) {
 			mFastButtonsView = ((FastButtonsView) findViewById(R.id.fast_buttons));
 			mFastButtonsView.setVisibility(View.VISIBLE);
 			mFastButtonsView.setOnSignClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					choosePrj(17);
+					choosePrj(UIHelper.LISTVIEW_OPERATE_NEW_SIGNIN);
 				}
 			});
 			mFastButtonsView.setOnFeedbackClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					choosePrj(18);
+					choosePrj(UIHelper.LISTVIEW_OPERATE_NEW_PROBACK);
 				}
 			});
 			mFastButtonsView.setOnLeaveClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					choosePrj(19);
+					choosePrj(UIHelper.LISTVIEW_OPERATE_NEW_PROLEAVE);
 				}
 			});
 		}
@@ -185,14 +185,15 @@ public class MainActivity extends BaseActivity implements
 
 	/**
 	 * The null check makes this run once. The project chooser fragment is placed in its own
-	 * container inside the drawer with type 14, operate 3 and an empty keyword.
+	 * container inside the drawer with the related projects, the choose operation and an empty
+	 * keyword.
 	 */
 	private void initPrjDrawer() {
 		if (mPrjDrawer == null) {
 			mPrjDrawer = findViewById(R.id.prj_drawer);
 			final Bundle bundle = new Bundle();
-			bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", 14);
-			bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 3);
+			bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", UIHelper.LISTVIEW_DATATYPE_PROINFO_RELATED);
+			bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_CHOOSE);
 			bundle.putString("BUNDLE_KEY_DISPLAY_PROPERTY",
 					"name");
 			bundle.putString("BUNDLE_KEY_DISPLAY_KEYWORD",
@@ -320,8 +321,8 @@ public class MainActivity extends BaseActivity implements
 		showListFrame();
 		Bundle bundle = new Bundle();
 		bundle.putString("BUNDLE_KEY_DISPLAY_KEYID", "");
-		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", 1);
-		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 1);
+		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", UIHelper.LISTVIEW_DATATYPE_CLIENT);
+		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_SHOW);
 		bundle.putString("BUNDLE_KEY_DISPLAY_PROPERTY", "name");
 		bundle.putString("BUNDLE_KEY_DISPLAY_KEYWORD", "");
 		bundle.putString("BUNDLE_KEY_SEARCHHINTTEXT", getString(R.string.hint_search_client_name));
@@ -334,8 +335,8 @@ public class MainActivity extends BaseActivity implements
 		showListFrame();
 		Bundle bundle = new Bundle();
 		bundle.putString("BUNDLE_KEY_DISPLAY_KEYID", "");
-		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", 2);
-		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 1);
+		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", UIHelper.LISTVIEW_DATATYPE_LINKMAN);
+		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_SHOW);
 		bundle.putString("BUNDLE_KEY_DISPLAY_PROPERTY", "name");
 		bundle.putString("BUNDLE_KEY_DISPLAY_KEYWORD", "");
 		bundle.putString("BUNDLE_KEY_SEARCHHINTTEXT", getString(R.string.hint_search_linkman_name));
@@ -347,8 +348,8 @@ public class MainActivity extends BaseActivity implements
 	public void showProinfoList() {
 		showListFrame();
 		Bundle bundle = new Bundle();
-		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", 3);
-		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 1);	
+		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", UIHelper.LISTVIEW_DATATYPE_PROINFO);
+		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_SHOW);	
 		bundle.putString("BUNDLE_KEY_DISPLAY_PROPERTY", "name");
 		bundle.putString("BUNDLE_KEY_DISPLAY_KEYWORD", "");
 		bundle.putString("BUNDLE_KEY_SEARCHHINTTEXT", getString(R.string.hint_search_project_name));
@@ -360,8 +361,8 @@ public class MainActivity extends BaseActivity implements
 	public void showCalendarList() {
 		showListFrame();
 		Bundle bundle = new Bundle();
-		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", 4);
-		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 1);	
+		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", UIHelper.LISTVIEW_DATATYPE_SIGNIN);
+		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_SHOW);	
 		Fragment newFragment = new CalendarFragment();
 		newFragment.setArguments(bundle);
 		replaceFrame(newFragment);	
@@ -370,8 +371,8 @@ public class MainActivity extends BaseActivity implements
 	public void showProbackList() {
 		showListFrame();
 		Bundle bundle = new Bundle();
-		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", 5);
-		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 1);	
+		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", UIHelper.LISTVIEW_DATATYPE_PROBACK);
+		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_SHOW);	
 		bundle.putString("BUNDLE_KEY_DISPLAY_PROPERTY", "name");
 		bundle.putString("BUNDLE_KEY_DISPLAY_KEYWORD", "");
 		bundle.putString("BUNDLE_KEY_SEARCHHINTTEXT", getString(R.string.hint_search_project_name));
@@ -384,8 +385,8 @@ public class MainActivity extends BaseActivity implements
 		showListFrame();
 		Bundle bundle = new Bundle();
 		bundle.putString("BUNDLE_KEY_DISPLAY_KEYID", "");
-		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", 6);
-		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 1);
+		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", UIHelper.LISTVIEW_DATATYPE_COMMENT);
+		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_SHOW);
 		Fragment newFragment = new CommentListFragment();
 		newFragment.setArguments(bundle);
 		replaceFrame(newFragment);	
@@ -395,8 +396,8 @@ public class MainActivity extends BaseActivity implements
 		showListFrame();
 		Bundle bundle = new Bundle();
 		bundle.putString("BUNDLE_KEY_DISPLAY_KEYID", "");
-		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", 7);
-		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 1);
+		bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", UIHelper.LISTVIEW_DATATYPE_ANNOUNCE);
+		bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_SHOW);
 		bundle.putString("BUNDLE_KEY_DISPLAY_PROPERTY", "name");
 		bundle.putString("BUNDLE_KEY_DISPLAY_KEYWORD", "");
 		bundle.putString("BUNDLE_KEY_SEARCHHINTTEXT", getString(R.string.hint_search_announce_name));
@@ -535,8 +536,8 @@ public class MainActivity extends BaseActivity implements
 			// bundle.
 			if (i == size - 1) {
 				bundle = new Bundle();
-				bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", 8);
-				bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 1);
+				bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", UIHelper.LISTVIEW_DATATYPE_KNOWLEDGE);
+				bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_SHOW);
 				bundle.putString("BUNDLE_KEY_DISPLAY_PROPERTY", "name");
 				bundle.putString("BUNDLE_KEY_DISPLAY_KEYWORD", "");
 				bundle.putString("BUNDLE_KEY_SEARCHHINTTEXT", getString(R.string.hint_search_knowledge_name));

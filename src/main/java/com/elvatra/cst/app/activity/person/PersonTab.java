@@ -4,6 +4,7 @@ import com.elvatra.cst.app.R;
 import com.elvatra.cst.app.activity.announce.fragment.AnnounceListFragment;
 import com.elvatra.cst.app.activity.comment.fragment.CommentListFragment;
 import com.elvatra.cst.app.activity.proback.fragment.ProbackListFragment;
+import com.elvatra.cst.app.utils.UIHelper;
 
 /**
  * The "about me" pages of the person tab, in order: comments about me (catalog 11), my notices
@@ -11,12 +12,15 @@ import com.elvatra.cst.app.activity.proback.fragment.ProbackListFragment;
  */
 public enum PersonTab {
 
-	COMMENT(0, 11, R.string.person_tab_comment, CommentListFragment.class, 1, "", "", 0),
+	COMMENT(0, UIHelper.LISTVIEW_DATATYPE_DYNMSG, R.string.person_tab_comment, CommentListFragment.class,
+			UIHelper.LISTVIEW_OPERATE_SHOW, "", "", 0),
 
-	ANNOUNCE(1, 12, R.string.person_tab_announce, AnnounceListFragment.class, 1, "name", "",
+	ANNOUNCE(1, UIHelper.LISTVIEW_DATATYPE_ANNOUNCEMENT, R.string.person_tab_announce,
+			AnnounceListFragment.class, UIHelper.LISTVIEW_OPERATE_SHOW, "name", "",
 			R.string.hint_search_announce_name),
 
-	PROBACK(2, 13, R.string.person_tab_proback, ProbackListFragment.class, 1, "name", "",
+	PROBACK(2, 13, R.string.person_tab_proback, ProbackListFragment.class,
+			UIHelper.LISTVIEW_OPERATE_SHOW, "name", "",
 			R.string.hint_search_project_name);
 
 	private final int idx;

@@ -2,16 +2,19 @@ package com.elvatra.cst.app.activity.proinfo;
 
 import com.elvatra.cst.app.R;
 import com.elvatra.cst.app.activity.proinfo.fragment.ProinfoListFragment;
+import com.elvatra.cst.app.utils.UIHelper;
 
 /**
  * The pages of the projects pager, in order: unfinished projects (catalog 1) and finished ones (2).
  */
 public enum ProinfoTab {
 
-	NOTFINISH(0, 1, R.string.proinfo_tab_notfinish, ProinfoListFragment.class, 1, "name", "",
+	NOTFINISH(0, UIHelper.LISTVIEW_DATATYPE_PROINFO_NOTFINISH, R.string.proinfo_tab_notfinish,
+			ProinfoListFragment.class, UIHelper.LISTVIEW_OPERATE_SHOW, "name", "",
 			R.string.hint_search_project_name),
 
-	FINISHED(1, 2, R.string.proinfo_tab_finished, ProinfoListFragment.class, 1, "name", "",
+	FINISHED(1, UIHelper.LISTVIEW_DATATYPE_PROINFO_FINISHED, R.string.proinfo_tab_finished,
+			ProinfoListFragment.class, UIHelper.LISTVIEW_OPERATE_SHOW, "name", "",
 			R.string.hint_search_project_name);
 
 	private final int idx;

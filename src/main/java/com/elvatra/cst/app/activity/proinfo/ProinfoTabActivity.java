@@ -11,6 +11,7 @@ import com.elvatra.cst.app.activity.workspace.fragment.CalendarFragment;
 import com.elvatra.cst.app.base.BaseActivity;
 import com.elvatra.cst.app.base.v2.BaseViewPagerAdapter;
 import com.elvatra.cst.app.ui.tab.SlidingTabLayout;
+import com.elvatra.cst.app.utils.UIHelper;
 
 /**
  * One project (extra BUNDLE_KEY_DISPLAY_KEYID) in pages: its detail, its feedback list and its
@@ -69,16 +70,16 @@ public class ProinfoTabActivity extends BaseActivity {
 			break;
 		case 1:
 			fragment = new ProbackListFragment();
-			args.putInt("BUNDLE_KEY_DISPLAY_TYPE", 5);
-			args.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 1);
+			args.putInt("BUNDLE_KEY_DISPLAY_TYPE", UIHelper.LISTVIEW_DATATYPE_PROBACK);
+			args.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_SHOW);
 			args.putString("BUNDLE_KEY_DISPLAY_PROPERTY", "name");
 			args.putString("BUNDLE_KEY_DISPLAY_KEYWORD", "");
 			args.putString("BUNDLE_KEY_SEARCHHINTTEXT", getString(R.string.hint_search_project_name));
 			break;
 		default:
 			fragment = new CalendarFragment();
-			args.putInt("BUNDLE_KEY_DISPLAY_TYPE", 4);
-			args.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 1);
+			args.putInt("BUNDLE_KEY_DISPLAY_TYPE", UIHelper.LISTVIEW_DATATYPE_SIGNIN);
+			args.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_SHOW);
 			break;
 		}
 		fragment.setArguments(args);

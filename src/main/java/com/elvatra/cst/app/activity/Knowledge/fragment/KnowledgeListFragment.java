@@ -51,10 +51,10 @@ public class KnowledgeListFragment extends BaseRecycleViewFragment<KnowledgeView
 	public void onItemClick(View view, int position) {
 		KnowledgeView knowledge = mAdapter.getItem(position);
         if (knowledge != null) {
-        	// Only operateType 1 opens the detail; any other value ignores the tap.
+        	// Only LISTVIEW_OPERATE_SHOW opens the detail; any other value ignores the tap.
         	switch (operateType) {
 			// 查看详情
-			case 1:
+			case UIHelper.LISTVIEW_OPERATE_SHOW:
 				UIHelper.showKnowledgeDetail(view.getContext(), knowledge.getId());
 				break;
 			default:

@@ -119,7 +119,7 @@ public class AnnounceListFragment extends BaseRecycleViewFragment<AnnounceViewLi
         AnnounceView announce = mAdapter.getItem(postion);
         if ( announce != null ) {
             switch ( operateType ) {
-                case 1:
+                case UIHelper.LISTVIEW_OPERATE_SHOW:
                     UIHelper.showAnnounceDetail(view.getContext(), announce.getId());
                     if ((info != null) && (info.equals("notread"))) {
                         UIHelper.markRead(announce.getId());

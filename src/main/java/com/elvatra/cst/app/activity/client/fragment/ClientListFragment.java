@@ -52,7 +52,7 @@ public class ClientListFragment extends BaseRecycleViewFragment<ClientViewList, 
         ClientView client = mAdapter.getItem(postion);
         if ( client != null ) {
             switch ( operateType ) {
-                case 1:
+                case UIHelper.LISTVIEW_OPERATE_SHOW:
                     UIHelper.showClientDetail(view.getContext(), client.getId());
                     break;
                 default:

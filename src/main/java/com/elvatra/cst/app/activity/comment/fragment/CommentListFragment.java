@@ -121,7 +121,7 @@ public class CommentListFragment extends BaseRecycleViewFragment<CommentViewList
         CommentView comment = mAdapter.getItem(position);
         if (comment != null) {
             switch (operateType) {
-                case 1:
+                case UIHelper.LISTVIEW_OPERATE_SHOW:
                     UIHelper.showCommentTargetList(view.getContext(),
                             comment.getTargetId(),
                             comment.getTargetClass(),

@@ -117,7 +117,7 @@ public class CommentQQFragment extends BaseRecycleViewFragment<CommentViewList, 
 
                 UIHelper.showUserMultiplePickListForResult(this,
                         REQUEST_USER,
-                        13,
+                        UIHelper.LISTVIEW_DATATYPE_USER,
                         "",
                         StringUtils.toList(userIds));
                 break;
@@ -225,7 +225,7 @@ public class CommentQQFragment extends BaseRecycleViewFragment<CommentViewList, 
         CommentView comment = mAdapter.getItem(position);
         if (comment != null) {
             switch (operateType) {
-                case 1:
+                case UIHelper.LISTVIEW_OPERATE_SHOW:
                     break;
             }
         }

@@ -100,9 +100,9 @@ public abstract class BaseInputFragment<T extends Entity> extends BaseEntityFrag
 	protected void initDataOnViewCreated() {
 		super.initDataOnViewCreated();
 		// Any other operateType loads nothing.
-		if (operateType == 0) {
+		if (operateType == UIHelper.LISTVIEW_OPERATE_NONE) {
 			initData();
-		} else if (operateType == 1) {
+		} else if (operateType == UIHelper.LISTVIEW_OPERATE_SHOW) {
 			// 有keyId时请求数据，否则直接初始化表单
 			if (StringUtils.isNotEmpty(keyId)) {
 				requestData(true);

@@ -54,9 +54,9 @@ public class LinkmanListFragment  extends BaseRecycleViewFragment<LinkmanViewLis
     public void onItemClick(View view, int position) {
         LinkmanView linkmanView = mAdapter.getItem(position);
         if (linkmanView != null) {
-            // Only operateType 1 opens the contact detail screen. Other types ignore the tap.
+            // Only LISTVIEW_OPERATE_SHOW opens the contact detail screen. Others ignore the tap.
             switch (operateType) {
-                case 1:
+                case UIHelper.LISTVIEW_OPERATE_SHOW:
                     UIHelper.showLinkmanDetail(view.getContext(), linkmanView.getId());
                     break;
                 default:

@@ -179,14 +179,14 @@ public class ProbackDetailFragment extends BaseDetailFragment<Proback> {
 
     /**
      * Opens the resume list for this record inside SimpleBackActivity, passing the record id and
-     * an operate type of 0.
+     * LISTVIEW_OPERATE_NONE.
      */
     public void showResumeList(Context context) {
         SimpleBackPage page = SimpleBackPage.RESUME_LIST;
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY_DISPLAY_KEYID", entity.getId());
         bundle.putInt("BUNDLE_KEY_DISPLAY_TYPE", page.getValue());
-        bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", 0);
+        bundle.putInt("BUNDLE_KEY_DISPLAY_OPERATE", UIHelper.LISTVIEW_OPERATE_NONE);
 
         Intent intent = new Intent(getActivity(), SimpleBackActivity.class);
         intent.putExtra("BUNDLE_KEY_PAGE", page.getValue());

@@ -119,7 +119,7 @@ public class ProbackInputFragment extends BaseInputFragment<Proback> {
 	@Override
 	protected void initIntent(Intent intent) {
 		super.initIntent(intent);
-		if(operateType == 0) {
+		if(operateType == UIHelper.LISTVIEW_OPERATE_NONE) {
 			proinfoId = getActivity().getIntent().getStringExtra("BUNDLE_KEY_DISPLAY_PROINFOID");
 			proinfoName = getActivity().getIntent().getStringExtra("BUNDLE_KEY_DISPLAY_PROINFONAME");
 		}
@@ -241,10 +241,10 @@ public class ProbackInputFragment extends BaseInputFragment<Proback> {
 
 	@Override
 	protected void fillUI() {
-		if(operateType == 0) {
+		if(operateType == UIHelper.LISTVIEW_OPERATE_NONE) {
 			mRdvProinfoId.setTextValue(proinfoId);
 			mRdvProinfoName.setTextValue(proinfoName);
-		} else if (operateType == 1){
+		} else if (operateType == UIHelper.LISTVIEW_OPERATE_SHOW){
 			mRdvProinfoId.setTextValue(StringUtils.isNotEmpty(entity.getProjectId()) ? entity.getProjectId() : "");//初始化项目编号
 			mRdvProinfoName.setTextValue(StringUtils.isNotEmpty(entity.getName()) ? entity.getName() : "");//初始化项目名称
 			mRdvProbackId.setTextValue(keyId);
@@ -302,7 +302,7 @@ public class ProbackInputFragment extends BaseInputFragment<Proback> {
 		switch (item.getItemId()) {
 			// 保存
 		case R.id.main_menu_save:
-			if(operateType == 0) {
+			if(operateType == UIHelper.LISTVIEW_OPERATE_NONE) {
 				mainLocationManager.getBaiduLocationOnce(true);
 			} else {
 				saveData();
@@ -347,14 +347,14 @@ public class ProbackInputFragment extends BaseInputFragment<Proback> {
 			case R.id.input_proback_notice: {
 				v.requestFocus();
 				
-				UIHelper.showUserMultiplePickListForResult(this, REQUEST_USER, 13, "", StringUtils.toList(userIds));
+				UIHelper.showUserMultiplePickListForResult(this, REQUEST_USER, UIHelper.LISTVIEW_DATATYPE_USER, "", StringUtils.toList(userIds));
 				break;
 			}
 			case R.id.input_proback_addphoto:
 				handleSelectPicture();
 				break;
 			case R.id.btn_save:
-				if(operateType == 0) {
+				if(operateType == UIHelper.LISTVIEW_OPERATE_NONE) {
 					mainLocationManager.getBaiduLocationOnce(true);
 				} else {
 					saveData();
@@ -420,10 +420,10 @@ public class ProbackInputFragment extends BaseInputFragment<Proback> {
 						entityTemp.setPicAmount("" + photoList.size());
 					}
 					switch (operateType) {
-						case 0:
+						case UIHelper.LISTVIEW_OPERATE_NONE:
 							entityTemp.setTimestamp(timestamp);
 							break;
-						case 1:
+						case UIHelper.LISTVIEW_OPERATE_SHOW:
 							entityTemp.setId(keyId);
 							// 保留的已上传图片
 							entityTemp.setPhotoListIds(StringUtils.toString(oldPhotoList.toArray(new String[0]), ";"));
@@ -464,13 +464,13 @@ public class ProbackInputFragment extends BaseInputFragment<Proback> {
 					AppContext.showToastShort(R.string.proback_publish_success);
 				}
 				switch (operateType) {
-					case 0:
+					case UIHelper.LISTVIEW_OPERATE_NONE:
 						//新增 -- 通知反馈列表刷新
 						UIHelper.sendBroadFormChanged(getActivity(), "com.elvatra.cst.app.FORM_PROBACK",
 								UIHelper.ACTION_FORM_CATALOG_PROBACK, UIHelper.ACTION_FORM_OPERATE_NEW, res.getErrorMessage());
 						getActivity().finish();
 						break;
-					case 1:
+					case UIHelper.LISTVIEW_OPERATE_SHOW:
 						//修改 -- 通知反馈列表刷新
 						UIHelper.sendBroadFormChanged(getActivity(), "com.elvatra.cst.app.FORM_PROBACK",
 								UIHelper.ACTION_FORM_CATALOG_PROBACK, UIHelper.ACTION_FORM_OPERATE_UPDATE, entity.getId());

@@ -110,7 +110,7 @@ public class ProbackListFragment extends BaseRecycleViewFragment<ProbackViewList
         ProbackView proback= mAdapter.getItem(position);
         if (proback!= null) {
             switch (operateType) {
-                case 1: {
+                case UIHelper.LISTVIEW_OPERATE_SHOW: {
                     UIHelper.showProbackDetail(view.getContext(), proback.getId());
                     if(info!=null&&info.equals("notread")){
                         UIHelper.markRead(proback.getId());

@@ -93,7 +93,7 @@ public class ProinfoListFragment extends BaseRecycleViewFragment<ProinfoViewList
 			projectName = proinfo.getName();
 			
 			switch (operateType) {
-				case 1:
+				case UIHelper.LISTVIEW_OPERATE_SHOW:
 					try {			
 						Intent intent = new Intent(view.getContext(), ProinfoTabActivity.class)	;			
 						intent.putExtra("BUNDLE_KEY_DISPLAY_KEYID", projectId);
@@ -102,27 +102,27 @@ public class ProinfoListFragment extends BaseRecycleViewFragment<ProinfoViewList
 						System.out.println(ex.toString());
 					}
 					break;
-				case 3:
+				case UIHelper.LISTVIEW_OPERATE_CHOOSE:
 					// 项目
 					// 1.分配项目
 					// 2.项目请假
 					// 3.项目回访
 					SharedPreferences settings = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);  
-				    // handle_type is read from the "setting" preferences. 17 assigns the project,
-				    // 18 opens a return visit and 19 opens a leave request. Any other value does
-				    // nothing.
+				    // handle_type is read from the "setting" preferences. NEW_SIGNIN assigns the
+				    // project, NEW_PROBACK opens a return visit and NEW_PROLEAVE opens a leave
+				    // request. Any other value does nothing.
 				    int handleType = settings.getInt("handle_type", 0);
 					switch (handleType){
 						//项目回访  
-						case 18:
+						case UIHelper.LISTVIEW_OPERATE_NEW_PROBACK:
 							UIHelper.showProbackInputNew(view.getContext(), projectId, projectName);
 							break;
 						//项目请假  
-						case 19:
+						case UIHelper.LISTVIEW_OPERATE_NEW_PROLEAVE:
 							UIHelper.showProleaveInputNew(view.getContext(), projectId, projectName);
 							break;
 						//项目分配  
-						case 17:
+						case UIHelper.LISTVIEW_OPERATE_NEW_SIGNIN:
 							// The project id goes into preferences because the assign request is
 							// sent later from locationCallback, which reads it back.
 							SharedPreferences.Editor editor = settings.edit();
@@ -246,8 +246,8 @@ public class ProinfoListFragment extends BaseRecycleViewFragment<ProinfoViewList
 			longitude = location.getmLongitude() + "";			
 			
 			SharedPreferences settings = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);  
-			// This is the id saved by the last tap with handle_type 17, or an empty string if none
-			// was saved.
+			// This is the id saved by the last tap with handle_type NEW_SIGNIN, or an empty string if
+			// none was saved.
 			String keyId = settings.getString("projectId", "");
 			ProinfoApi.assign(keyId, address, latitude, longitude, mSigninHandler);
 		} else {		
@@ -258,9 +258,9 @@ public class ProinfoListFragment extends BaseRecycleViewFragment<ProinfoViewList
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The listener is registered only while resumed and only for operateType 3. This matches
-		// the unregister in onPause.
-		if (operateType == 3) {
+		// The listener is registered only while resumed and only for the choose operation. This
+		// matches the unregister in onPause.
+		if (operateType == UIHelper.LISTVIEW_OPERATE_CHOOSE) {
 			mainLocationManager.registerListener(mainLocationListener);
 		}		
 	}
@@ -268,7 +268,7 @@ public class ProinfoListFragment extends BaseRecycleViewFragment<ProinfoViewList
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (operateType == 3) {
+		if (operateType == UIHelper.LISTVIEW_OPERATE_CHOOSE) {
 			mainLocationManager.unregisterListener(mainLocationListener);
 		}		
 	}

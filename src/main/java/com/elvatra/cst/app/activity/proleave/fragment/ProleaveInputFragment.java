@@ -207,7 +207,7 @@ public class ProleaveInputFragment extends BaseInputFragment<Proleave> {
                 // Only operateType 0 broadcasts the change and closes the activity; any other type
                 // stays on screen after the success toast.
                 switch (operateType) {
-                    case 0:
+                    case UIHelper.LISTVIEW_OPERATE_NONE:
                         UIHelper.sendBroadFormChanged(getActivity(), "com.elvatra.cst.app.FORM_PROLEAVE",
                             UIHelper.ACTION_FORM_CATALOG_PROLEAVE, UIHelper.ACTION_FORM_OPERATE_NEW, res.getErrorMessage());
                         getActivity().finish();

@@ -6,6 +6,7 @@ import com.elvatra.cst.app.base.v2.BaseRecycleViewFragment;
 import com.elvatra.cst.app.base.v2.RecycleBaseAdapter;
 import com.elvatra.cst.app.model.entity.Resume;
 import com.elvatra.cst.app.model.entity.list.ResumeList;
+import com.elvatra.cst.app.utils.UIHelper;
 
 /**
  * Resume list with no search bar, cached under the "resume_list_" prefix.
@@ -37,7 +38,7 @@ public class ResumeListFragment extends BaseRecycleViewFragment<ResumeList, Resu
 
     @Override
     protected void sendRequestData() {
-        // Requests page mCurrentPage for keyId; the first argument is fixed at 241 on every call.
-        OtherApi.getResumeList(241, mCurrentPage, keyId, mHandler);
+        // Requests page mCurrentPage of the resume list of the target keyId.
+        OtherApi.getResumeList(UIHelper.LISTVIEW_DATATYPE_RESUME_TARGET, mCurrentPage, keyId, mHandler);
     }
 }

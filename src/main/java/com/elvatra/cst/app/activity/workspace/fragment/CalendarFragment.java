@@ -42,7 +42,7 @@ public class CalendarFragment extends BaseDetailFragment<DataListResult>
 
 	private static final String CALENDAREVENT_CACHE_KEY = "calendarevent_";
 	private static final String CALENDAREVENT_LIST_CACHE_KEY = "calendarevent_list_";
-	private static final int CALENDAREVENT_LIST_DATATYPE = 0x0110;
+	private static final int CALENDAREVENT_LIST_DATATYPE = UIHelper.LISTVIEW_DATATYPE_CALENDER_BYTIME;
 
 	private CalendarView mCalendarView;
 	private ListView mListView;
