@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements
 					R.id.realtabcontent);
 			// setShowDividers needs API 11, so older devices keep their default dividers. This is
 			// why init carries the Honeycomb @TargetApi.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mTabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
 			}
 			initTabs();

@@ -32,8 +32,10 @@ public class BaiduLocationManager extends BaseLocationManager {
 	 * Loc types accepted as a usable fix. Only the codes also in SUCCESS_CODE_NETWORK are
 	 * forwarded. The others (cached or offline fixes) are reported as a failed location.
 	 */
-	private static final Integer[] SUCCESS_CODE = { 61, 161, 66, 65 };
-	private static final Integer[] SUCCESS_CODE_NETWORK = { 61, 161 };
+	private static final Integer[] SUCCESS_CODE = { BDLocation.TypeGpsLocation,
+			BDLocation.TypeNetWorkLocation, 66, 65 };
+	private static final Integer[] SUCCESS_CODE_NETWORK = { BDLocation.TypeGpsLocation,
+			BDLocation.TypeNetWorkLocation };
 
 	private BDLocationListener locationListener;
 	private LocationClient client;
@@ -129,9 +131,9 @@ public class BaiduLocationManager extends BaseLocationManager {
 				break;
 			// 间隔定位--自动
 			case MainLocationManager.MODEL_AUTO:
-				// Spans below 1000 ms are raised to 1000, e.g. 300 becomes 1000. Auto mode never
+				// Spans below MIN_INTERVAL are raised to it, e.g. 300 ms becomes 1000. Auto mode never
 				// asks for an address.
-				updateLocationOptions(scanSpan < 1000 ? 1000 : scanSpan, false);
+				updateLocationOptions(scanSpan < MIN_INTERVAL ? MIN_INTERVAL : scanSpan, false);
 				break;
 			default:
 				break;

@@ -25,7 +25,7 @@ public class NotificationUtil {
 			String title, String content, boolean ongoing, boolean autoCancel) {
 		NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_NAME,
 					NotificationManager.IMPORTANCE_LOW));
 		}

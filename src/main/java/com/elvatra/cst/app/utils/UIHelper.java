@@ -435,7 +435,7 @@ public class UIHelper {
 	public static void showContactsPick(Fragment fragment, int requestCode) {
 		try {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.PICK");
+			intent.setAction(Intent.ACTION_PICK);
 			intent.setData(ContactsContract.Contacts.CONTENT_URI);
 			// Throws if no app handles the contacts pick. The catch turns that into a toast.
 			fragment.startActivityForResult(intent, requestCode);
@@ -464,7 +464,7 @@ public class UIHelper {
 			String message) {
 		try {
 			Uri uri = Uri.parse("smsto:" + number);
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			// An Application context has no task to join, so starting an activity from it needs
 			// FLAG_ACTIVITY_NEW_TASK. When an Activity is passed, the intent goes out without the
 			// flag.
@@ -482,7 +482,7 @@ public class UIHelper {
 	public static void sendEmailPage(Context context, String address,
 			String subject, String text) {
 		try {
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			// The message/rfc822 type limits the chooser to mail apps. EXTRA_EMAIL takes a String
 			// array, so the single address is wrapped.
 			intent.setType("message/rfc822");

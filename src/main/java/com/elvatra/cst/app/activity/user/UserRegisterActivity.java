@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -204,21 +205,20 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				
 				// setChecked here always matches the box's new state, so CompoundButton sees no
-				// change and does not call this listener again; cb_pwd mirrors that state. 129 is
-				// text class plus password variation (1 | 0x80) and masks input; 144 is text class
-				// plus visible-password variation (1 | 0x90).
+				// change and does not call this listener again; cb_pwd mirrors that state. The
+				// password variation masks input; the visible-password variation shows it.
 				if(cb_pwd){
 					cb_pwd = false;
 					mCbShowPwd.setChecked(false);
 					// 隐藏密码
-					mEtPwd_First.setInputType(129);
-					mEtPwd_Second.setInputType(129);
+					mEtPwd_First.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					mEtPwd_Second.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}else{
 					cb_pwd = true;
 					mCbShowPwd.setChecked(true);
 					// 显示密码
-			        mEtPwd_First.setInputType(144);
-			        mEtPwd_Second.setInputType(144);
+			        mEtPwd_First.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			        mEtPwd_Second.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 			}
         	

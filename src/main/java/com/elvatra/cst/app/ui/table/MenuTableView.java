@@ -41,22 +41,21 @@ public class MenuTableView extends RelativeLayout implements View.OnClickListene
         super(context, attrs, defStyleAttr);
         // attachToRoot is true, so the children are added to this layout right away.
         LayoutInflater.from(context).inflate(R.layout.v2_widget_table_layout,this,true);
-        // indices into the IconTableView styleable
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconTableView);
         // Defaults when an attribute is absent: normal type, arrow shown, background click on,
         // left text colour forced black.
-        tableType = typedArray.getInt(1,TABLETYPE_NORMAL);
-        isChangeBackgroud = typedArray.getBoolean(0,true);
-        isShowArrow = typedArray.getBoolean(3,true);
-        leftText = typedArray.getString(4);
-        isChangeLeftText = typedArray.getBoolean(5,false);
-        leftText_2 = typedArray.getString(6);
-        leftImage = typedArray.getDrawable(7);
-        isLeftLargeSize = typedArray.getBoolean(10,false);
+        tableType = typedArray.getInt(R.styleable.IconTableView_table_backgroud_type,TABLETYPE_NORMAL);
+        isChangeBackgroud = typedArray.getBoolean(R.styleable.IconTableView_table_backgroud_change,true);
+        isShowArrow = typedArray.getBoolean(R.styleable.IconTableView_show_arrow,true);
+        leftText = typedArray.getString(R.styleable.IconTableView_left_text);
+        isChangeLeftText = typedArray.getBoolean(R.styleable.IconTableView_left_text_change,false);
+        leftText_2 = typedArray.getString(R.styleable.IconTableView_left_text_2);
+        leftImage = typedArray.getDrawable(R.styleable.IconTableView_left_image);
+        isLeftLargeSize = typedArray.getBoolean(R.styleable.IconTableView_left_largeSize,false);
         // The fallback 29 is used as raw pixels, not converted from dp.
-        leftImageWidth = typedArray.getDimension(8,29);
-        leftImageHeight = typedArray.getDimension(9,29);
-        leftFont = typedArray.getString(2);
+        leftImageWidth = typedArray.getDimension(R.styleable.IconTableView_left_imageWidth,29);
+        leftImageHeight = typedArray.getDimension(R.styleable.IconTableView_left_imageHeight,29);
+        leftFont = typedArray.getString(R.styleable.IconTableView_left_font);
         // All values are copied into fields before recycling, since onFinishInflate applies them
         // later.
         typedArray.recycle();

@@ -29,7 +29,7 @@ public class DictEntryList extends Base {
 	public static String getKeyWord(int catalog) {
 		String keyWord = "";
 		switch (catalog) {
-		case 1:
+		case PROBACKCATEGORY:
 			keyWord = "ProBackCategory";
 			break;
 		}
