@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements
 
 		// fast buttons: sign in, feedback, leave
 		if (mPrjDrawer != null) {
-			mFastButtonsView = ((FastButtonsView) findViewById(R.id.fast_buttons));
+			mFastButtonsView = (FastButtonsView) findViewById(R.id.fast_buttons);
 			mFastButtonsView.setVisibility(View.VISIBLE);
 			mFastButtonsView.setOnSignClickListener(new View.OnClickListener() {
 				@Override
@@ -530,7 +530,6 @@ public class MainActivity extends BaseActivity implements
 				}
 			});
 
-			// only the last tab (knowledge) gets arguments
 			Bundle bundle = null;
 			// Only the last tab gets arguments; every other tab fragment is created with a null
 			// bundle.
@@ -548,18 +547,17 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public void onTabChanged(String tabId) {
-		int i = mTabHost.getCurrentTab();
 		int count = mTabHost.getTabWidget().getTabCount();
 		// Selection is set on the icon and title views so their color state lists follow the
 		// current tab.
 		for (int j = 0; j < count; j++) {
 			View v = mTabHost.getTabWidget().getChildAt(j);
 			if (j == mTabHost.getCurrentTab()) {
-				((View) v.findViewById(R.id.tab_icon)).setSelected(true);
-				((View) v.findViewById(R.id.tab_titile)).setSelected(true);
+				v.findViewById(R.id.tab_icon).setSelected(true);
+				v.findViewById(R.id.tab_titile).setSelected(true);
 			} else {
-				((View) v.findViewById(R.id.tab_icon)).setSelected(false);
-				((View) v.findViewById(R.id.tab_titile)).setSelected(false);
+				v.findViewById(R.id.tab_icon).setSelected(false);
+				v.findViewById(R.id.tab_titile).setSelected(false);
 			}
 		}
 	}
@@ -594,9 +592,6 @@ public class MainActivity extends BaseActivity implements
 		// Menu key events are always consumed, on both down and up, so the default menu handling
 		// never runs.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			}
-
 			result = true;
 
 		} else {

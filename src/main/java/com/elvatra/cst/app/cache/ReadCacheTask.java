@@ -35,8 +35,7 @@ public abstract class ReadCacheTask<Result extends Base> extends
             } else {
                 // The unchecked cast checks only against Base at this point. A different Base
                 // subtype fails later, when a listener uses it.
-                Result res = (Result) seri;
-                return res;
+                return (Result) seri;
             }
         } else {
             return null;

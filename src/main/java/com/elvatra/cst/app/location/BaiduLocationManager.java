@@ -142,7 +142,7 @@ public class BaiduLocationManager extends BaseLocationManager {
 	}
 
 	public boolean isStarted() {
-		return client != null ? client.isStarted() : false;
+		return client != null && client.isStarted();
 	}
 
 	public void start() {

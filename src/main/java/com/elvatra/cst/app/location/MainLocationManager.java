@@ -343,10 +343,10 @@ public class MainLocationManager implements MainLocationListener {
 	/** 是否是同一个Provider */
 	public static boolean isSameProvider(String provider1, String provider2) {
 		// A null or empty name on either side never matches.
-		if (!StringUtils.isNotEmpty(provider1)) {
+		if (StringUtils.isEmpty(provider1)) {
 			return false;
 		}
-		if (!StringUtils.isNotEmpty(provider2)) {
+		if (StringUtils.isEmpty(provider2)) {
 			return false;
 		}
 		return provider1.equals(provider2);

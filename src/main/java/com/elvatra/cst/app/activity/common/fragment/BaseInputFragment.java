@@ -55,15 +55,15 @@ public abstract class BaseInputFragment<T extends Entity> extends BaseEntityFrag
 							executeOnLoadDictDataSuccess(list);
 							saveDictCache(list);
 						} else {
-							throw new RuntimeException((res.getErrorMessage()));
+							throw new RuntimeException(res.getErrorMessage());
 						}
 					} else {
 						throw new RuntimeException(
-								(getString(R.string.error_view_load_error)));
+								getString(R.string.error_view_load_error));
 					}
 				} else {
 					throw new RuntimeException(
-							(getString(R.string.error_view_load_error)));
+							getString(R.string.error_view_load_error));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -143,14 +143,14 @@ public abstract class BaseInputFragment<T extends Entity> extends BaseEntityFrag
 	 * 查看数据初始化
 	 */
 	protected void initData() {
-	};
+	}
 
 	/**
 	 * 新建表单数据初始化
 	 */
 	protected void initDataWithOutRequest() {
 		mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
-	};
+	}
 
 	protected abstract boolean getValue();
 
@@ -198,8 +198,9 @@ public abstract class BaseInputFragment<T extends Entity> extends BaseEntityFrag
 		String key = getDictCacheKey(keyWord);
 		// Below Honeycomb, every request is treated as a refresh, so the network is used whenever
 		// online.
-		isRefreshRequest = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
-				&& !isRefreshRequest) ? true : isRefreshRequest;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+			isRefreshRequest = true;
+		}
 
 		if (TDevice.hasInternet()
 				&& (!CacheManager.isReadDictDataCache(getActivity(), key) || isRefreshRequest)) {

@@ -41,9 +41,6 @@ public class MultiImageFragmentAdapter extends FragmentStatePagerAdapter impleme
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment=ImageFragment.newInstance(paths.get(position));
-        fragment.getId();
-
         return ImageFragment.newInstance(paths.get(position));
     }
 

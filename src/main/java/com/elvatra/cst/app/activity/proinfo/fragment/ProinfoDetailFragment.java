@@ -45,7 +45,7 @@ public class ProinfoDetailFragment extends
 		// initializes. The fragment must be created with arguments that carry
 		// BUNDLE_KEY_DISPLAY_KEYID.
 		keyId = getArguments().getString("BUNDLE_KEY_DISPLAY_KEYID");
-		Log.d(TAG, "BUNDLE_KEY_DISPLAY_KEYID" + ":" + keyId);
+		Log.d(TAG, "BUNDLE_KEY_DISPLAY_KEYID:" + keyId);
 		super.initViews(view);
 		
 		mRdvProinfoClient = (ReadView) view.findViewById(R.id.read_proinfo_client);

@@ -59,7 +59,7 @@ public class ResumeAdapter extends RecycleBaseAdapter<Resume> {
         super.onBindItemViewHolder(holder, position);
 
         ViewHolder vh = (ViewHolder) holder;
-        Resume item = (Resume) this._data.get(position);
+        Resume item = this._data.get(position);
 
         // 标题
         String strTitleName = item.getBizerName();

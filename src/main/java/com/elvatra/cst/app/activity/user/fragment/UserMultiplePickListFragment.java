@@ -121,7 +121,7 @@ public class UserMultiplePickListFragment extends
 				if (str != null) {
 					mPreviewText.setVisibility(View.VISIBLE);
 					mPreviewText.setText(str);
-					((RecyclerView)mListView).scrollToPosition(((UserPickAdapter)mAdapter).getPositionForSection(position));
+					mListView.scrollToPosition(mAdapter.getPositionForSection(position));
 				} else {
 					mPreviewText.setVisibility(View.GONE);
 				}

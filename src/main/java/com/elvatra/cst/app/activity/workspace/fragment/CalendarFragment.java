@@ -20,6 +20,7 @@ import com.elvatra.cst.app.base.BaseActivity;
 import com.elvatra.cst.app.cache.CacheManager;
 import com.elvatra.cst.app.cache.ReadCacheTask;
 import com.elvatra.cst.app.cache.SaveCacheTask;
+import com.elvatra.cst.app.model.Result;
 import com.elvatra.cst.app.model.entity.CalendarEvent;
 import com.elvatra.cst.app.model.entity.DataListResult;
 import com.elvatra.cst.app.model.entity.list.CalendarEventList;
@@ -264,7 +265,7 @@ public class CalendarFragment extends BaseDetailFragment<DataListResult>
 				if(calendarEventList == null) {
 					throw new RuntimeException(getString(R.string.error_view_load_error));
 				}
-				com.elvatra.cst.app.model.Result res = calendarEventList.getResult();
+				Result res = calendarEventList.getResult();
 				if(res == null) {
 					throw new RuntimeException(getString(R.string.error_view_load_error));
 				}
