@@ -53,14 +53,14 @@ public class KnowledgeViewList extends EntityList<KnowledgeView> {
      */
     public static KnowledgeViewList parse(JSONObject tempObject) throws AppException {
         try {
-            KnowledgeViewList knowledge = new KnowledgeViewList();
+            KnowledgeViewList list = new KnowledgeViewList();
 
             //分页信息处理
-            knowledge.pageNum = tempObject.optInt("pageNum"); // 当前页数
-            knowledge.pageSize = tempObject.optInt("pageSize"); // 每页数量
-            knowledge.pageCount = tempObject.optInt("pageCount"); // 总页数
+            list.pageNum = tempObject.optInt("pageNum"); // 当前页数
+            list.pageSize = tempObject.optInt("pageSize"); // 每页数量
+            list.pageCount = tempObject.optInt("pageCount"); // 总页数
             // optInt gives 0 for missing or non-numeric fields.
-            knowledge.totalCount = tempObject.optInt("totalCount"); // 总数
+            list.totalCount = tempObject.optInt("totalCount"); // 总数
 
             //数据处理
             JSONArray tempArray = tempObject.optJSONArray("dataRows");
@@ -73,11 +73,11 @@ public class KnowledgeViewList extends EntityList<KnowledgeView> {
                     // Entries without an id are dropped, so the list may hold fewer items than
                     // dataRows or totalCount.
                     if (item != null && StringUtils.isNotEmpty(item.getId())) {
-                        knowledge.getList().add(item);
+                        list.getList().add(item);
                     }
                 }
             }
-            return knowledge;
+            return list;
         } catch (Exception e) {
             // A null tempObject also ends here as AppException.
             throw AppException.json(e);

@@ -53,14 +53,14 @@ public class LinkmanViewList extends EntityList<LinkmanView> {
      */
     public static LinkmanViewList parse(JSONObject tempObject) throws AppException {
         try {
-            LinkmanViewList linkman = new LinkmanViewList();
+            LinkmanViewList list = new LinkmanViewList();
 
             //分页信息处理
-            linkman.pageNum = tempObject.optInt("pageNum"); // 当前页数
-            linkman.pageSize = tempObject.optInt("pageSize"); // 每页数量
-            linkman.pageCount = tempObject.optInt("pageCount"); // 总页数
+            list.pageNum = tempObject.optInt("pageNum"); // 当前页数
+            list.pageSize = tempObject.optInt("pageSize"); // 每页数量
+            list.pageCount = tempObject.optInt("pageCount"); // 总页数
             // Missing or non-numeric paging fields read as 0 through optInt.
-            linkman.totalCount = tempObject.optInt("totalCount"); // 总数
+            list.totalCount = tempObject.optInt("totalCount"); // 总数
 
             //数据处理
             JSONArray tempArray = tempObject.optJSONArray("dataRows");
@@ -73,11 +73,11 @@ public class LinkmanViewList extends EntityList<LinkmanView> {
                     // Items with an empty id are skipped, so the list can be shorter than dataRows
                     // and totalCount.
                     if (item != null && StringUtils.isNotEmpty(item.getId())) {
-                        linkman.getList().add(item);
+                        list.getList().add(item);
                     }
                 }
             }
-            return linkman;
+            return list;
         } catch (Exception e) {
             // A null tempObject also surfaces here as AppException.
             throw AppException.json(e);

@@ -53,14 +53,14 @@ public class ProbackViewList extends EntityList<ProbackView> {
      */
     public static ProbackViewList parse(JSONObject tempObject) throws AppException {
         try {
-            ProbackViewList proback = new ProbackViewList();
+            ProbackViewList list = new ProbackViewList();
 
             //分页信息处理
-            proback.pageNum = tempObject.optInt("pageNum"); // 当前页数
-            proback.pageSize = tempObject.optInt("pageSize"); // 每页数量
-            proback.pageCount = tempObject.optInt("pageCount"); // 总页数
+            list.pageNum = tempObject.optInt("pageNum"); // 当前页数
+            list.pageSize = tempObject.optInt("pageSize"); // 每页数量
+            list.pageCount = tempObject.optInt("pageCount"); // 总页数
             // optInt turns missing or non-numeric paging fields into 0.
-            proback.totalCount = tempObject.optInt("totalCount"); // 总数
+            list.totalCount = tempObject.optInt("totalCount"); // 总数
 
             //数据处理
             JSONArray tempArray = tempObject.optJSONArray("dataRows");
@@ -73,11 +73,11 @@ public class ProbackViewList extends EntityList<ProbackView> {
                     // Only items with a non-empty id are kept, so the list may be shorter than
                     // dataRows and totalCount.
                     if (item != null && StringUtils.isNotEmpty(item.getId())) {
-                        proback.getList().add(item);
+                        list.getList().add(item);
                     }
                 }
             }
-            return proback;
+            return list;
         } catch (Exception e) {
             // A null tempObject also arrives here and is thrown as AppException.
             throw AppException.json(e);

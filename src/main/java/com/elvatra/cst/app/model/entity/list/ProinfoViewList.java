@@ -52,14 +52,14 @@ public class ProinfoViewList extends EntityList<ProinfoView> {
      */
     public static ProinfoViewList parse(JSONObject tempObject) throws AppException {
         try {
-            ProinfoViewList proinfo = new ProinfoViewList();
+            ProinfoViewList list = new ProinfoViewList();
 
             //分页信息处理
-            proinfo.pageNum = tempObject.optInt("pageNum"); // 当前页数
-            proinfo.pageSize = tempObject.optInt("pageSize"); // 每页数量
-            proinfo.pageCount = tempObject.optInt("pageCount"); // 总页数
+            list.pageNum = tempObject.optInt("pageNum"); // 当前页数
+            list.pageSize = tempObject.optInt("pageSize"); // 每页数量
+            list.pageCount = tempObject.optInt("pageCount"); // 总页数
             // Paging fields that are missing or non-numeric become 0 via optInt.
-            proinfo.totalCount = tempObject.optInt("totalCount"); // 总数
+            list.totalCount = tempObject.optInt("totalCount"); // 总数
 
             //数据处理
             JSONArray tempArray = tempObject.optJSONArray("dataRows");
@@ -72,11 +72,11 @@ public class ProinfoViewList extends EntityList<ProinfoView> {
                     // Items with an empty id are dropped, so the list can hold fewer entries than
                     // dataRows or totalCount.
                     if (item != null && StringUtils.isNotEmpty(item.getId())) {
-                        proinfo.getList().add(item);
+                        list.getList().add(item);
                     }
                 }
             }
-            return proinfo;
+            return list;
         } catch (Exception e) {
             // A null tempObject also lands here as AppException.
             throw AppException.json(e);

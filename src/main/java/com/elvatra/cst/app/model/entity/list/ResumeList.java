@@ -54,14 +54,14 @@ public class ResumeList extends EntityList<Resume> {
      */
     public static ResumeList parse(JSONObject tempObject) throws AppException {
         try {
-            ResumeList resume = new ResumeList();
+            ResumeList list = new ResumeList();
 
             //分页信息处理
-            resume.pageNum = tempObject.optInt("pageNum"); // 当前页数
-            resume.pageSize = tempObject.optInt("pageSize"); // 每页数量
-            resume.pageCount = tempObject.optInt("pageCount"); // 总页数
+            list.pageNum = tempObject.optInt("pageNum"); // 当前页数
+            list.pageSize = tempObject.optInt("pageSize"); // 每页数量
+            list.pageCount = tempObject.optInt("pageCount"); // 总页数
             // optInt yields 0 for missing or non-numeric paging fields.
-            resume.totalCount = tempObject.optInt("totalCount"); // 总数
+            list.totalCount = tempObject.optInt("totalCount"); // 总数
 
             //数据处理
             JSONArray tempArray = tempObject.optJSONArray("dataRows");
@@ -74,11 +74,11 @@ public class ResumeList extends EntityList<Resume> {
                     // Items are kept whether or not they carry an id; only entries that were not
                     // parsed are skipped.
                     if (item != null) {
-                        resume.getList().add(item);
+                        list.getList().add(item);
                     }
                 }
             }
-            return resume;
+            return list;
         } catch (Exception e) {
             // A null tempObject also ends up here as AppException.
             throw AppException.json(e);

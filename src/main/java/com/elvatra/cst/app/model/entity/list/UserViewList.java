@@ -53,14 +53,14 @@ public class UserViewList extends EntityList<UserView> {
      */
     public static UserViewList parse(JSONObject tempObject) throws AppException {
         try {
-            UserViewList user = new UserViewList();
+            UserViewList list = new UserViewList();
 
             //分页信息处理
-            user.pageNum = tempObject.optInt("pageNum"); // 当前页数
-            user.pageSize = tempObject.optInt("pageSize"); // 每页数量
-            user.pageCount = tempObject.optInt("pageCount"); // 总页数
+            list.pageNum = tempObject.optInt("pageNum"); // 当前页数
+            list.pageSize = tempObject.optInt("pageSize"); // 每页数量
+            list.pageCount = tempObject.optInt("pageCount"); // 总页数
             // Missing or non-numeric paging fields become 0 through optInt.
-            user.totalCount = tempObject.optInt("totalCount"); // 总数
+            list.totalCount = tempObject.optInt("totalCount"); // 总数
 
             //数据处理
             JSONArray tempArray = tempObject.optJSONArray("dataRows");
@@ -73,11 +73,11 @@ public class UserViewList extends EntityList<UserView> {
                     // Users with an empty id are skipped, so the list may be shorter than dataRows
                     // and totalCount.
                     if (item != null && StringUtils.isNotEmpty(item.getId())) {
-                        user.getList().add(item);
+                        list.getList().add(item);
                     }
                 }
             }
-            return user;
+            return list;
         } catch (Exception e) {
             // A null tempObject also surfaces here as AppException.
             throw AppException.json(e);
