@@ -30,7 +30,7 @@ public class KnowledgeDetailFragment extends BaseDetailFragment<Knowledge>{
 	/**
 	 * Cache prefix keeps knowledge details apart from other detail caches.
 	 */
-	private static final String NEWS_CACHE_KEY = "knowledge_";
+	private static final String CACHE_KEY_PREFIX = "knowledge_";
 	private ReadView mRdvKnowledgeSuperType;
 	private ReadView mRdvKnowledgeSubType;
 	private ReadView mRdvKnowledgeName;
@@ -58,7 +58,7 @@ public class KnowledgeDetailFragment extends BaseDetailFragment<Knowledge>{
 
 	@Override
 	protected String getCacheKeyPrefix() {
-		return NEWS_CACHE_KEY;
+		return CACHE_KEY_PREFIX;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class ProsigninDetailFragment extends BaseDetailFragment<Prosignin>{
 	/**
 	 * Cache prefix keeps sign-in details apart from other detail caches.
 	 */
-	private static final String NEWS_CACHE_KEY = "prosignin_";
+	private static final String CACHE_KEY_PREFIX = "prosignin_";
 
 	private ReadView mRdvProinfoId;
 	private ReadView mRdvProinfoName;
@@ -50,7 +50,7 @@ public class ProsigninDetailFragment extends BaseDetailFragment<Prosignin>{
 
 	@Override
 	protected String getCacheKeyPrefix() {
-		return NEWS_CACHE_KEY;
+		return CACHE_KEY_PREFIX;
 	}
 
 	@Override

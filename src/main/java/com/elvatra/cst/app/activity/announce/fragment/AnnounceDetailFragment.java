@@ -15,7 +15,7 @@ import com.elvatra.cst.app.utils.UIHelper;
 
 public class AnnounceDetailFragment extends BaseDetailFragment<Announce>{
     protected static final String CLASSNAME = "com.joint.core.entity.Announce";
-    private static final String NEWS_CACHE_KEY = "announce_";
+    private static final String CACHE_KEY_PREFIX = "announce_";
     protected static final String TAG = AnnounceDetailFragment.class.getSimpleName();
 
     private ReadView mRdvAnnouncementName;
@@ -38,7 +38,7 @@ public class AnnounceDetailFragment extends BaseDetailFragment<Announce>{
     }
     @Override
     protected String getCacheKeyPrefix() {
-        return NEWS_CACHE_KEY;
+        return CACHE_KEY_PREFIX;
     }
 
     @Override

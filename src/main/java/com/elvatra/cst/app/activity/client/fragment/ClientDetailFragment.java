@@ -16,7 +16,7 @@ import com.elvatra.cst.app.utils.StringUtils;
 public class ClientDetailFragment extends BaseDetailFragment<Client> {
 
     protected static final String TAG = ClientDetailFragment.class.getSimpleName();
-    private static final String NEWS_CACHE_KEY = "client_";
+    private static final String CACHE_KEY_PREFIX = "client_";
 
     private ReadView mRdvClientName;
     private ReadView mRdvClientSubName;
@@ -44,7 +44,7 @@ public class ClientDetailFragment extends BaseDetailFragment<Client> {
 
     @Override
     protected String getCacheKeyPrefix() {
-        return NEWS_CACHE_KEY;
+        return CACHE_KEY_PREFIX;
     }
 
     @Override

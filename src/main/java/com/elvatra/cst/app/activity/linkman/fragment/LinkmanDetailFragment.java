@@ -18,7 +18,7 @@ import com.elvatra.cst.app.utils.UIHelper;
 public class LinkmanDetailFragment extends BaseDetailFragment<Linkman> {
     protected static final String TAG = "LinkmanDetailFragment";
 
-    private static final String NEWS_CACHE_KEY = "linkman_";
+    private static final String CACHE_KEY_PREFIX = "linkman_";
 
     private ReadView mRdvLinkmanClient;
     private ReadView mRdvLinkmanName;
@@ -59,7 +59,7 @@ public class LinkmanDetailFragment extends BaseDetailFragment<Linkman> {
 
     @Override
     protected String getCacheKeyPrefix() {
-        return NEWS_CACHE_KEY;
+        return CACHE_KEY_PREFIX;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ProbackDetailFragment extends BaseDetailFragment<Proback> {
      */
     protected static final String CLASSNAME = "com.joint.core.entity.ProBack";
 
-    private final static String NEWS_CACHE_KEY = "proback_";
+    private final static String CACHE_KEY_PREFIX = "proback_";
 
     private ReadView mRdvProbackName;
     private ReadView mRdvProbackCategory;
@@ -93,7 +93,7 @@ public class ProbackDetailFragment extends BaseDetailFragment<Proback> {
 
     @Override
     protected String getCacheKeyPrefix() {
-        return NEWS_CACHE_KEY;
+        return CACHE_KEY_PREFIX;
     }
 
     @Override

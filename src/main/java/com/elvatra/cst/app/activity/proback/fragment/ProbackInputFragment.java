@@ -39,7 +39,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 public class ProbackInputFragment extends BaseInputFragment<Proback> {
 	protected static final String TAG = "ProbackInputFragment";
-	private static final String NEWS_CACHE_KEY = "proback_";// 缓存前缀
+	private static final String CACHE_KEY_PREFIX = "proback_";// 缓存前缀
 	private static final int IMAGE_MAX_COUNT = 9;
 	private static final int REQUEST_USER = 10010;
 	private static final int RESULT_IMAGE_EDIT = 10001;
@@ -226,7 +226,7 @@ public class ProbackInputFragment extends BaseInputFragment<Proback> {
 	
 	@Override
 	protected String getCacheKeyPrefix() {
-		return NEWS_CACHE_KEY;
+		return CACHE_KEY_PREFIX;
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ public class ProinfoDetailFragment extends
 
 	protected static final String TAG = "ProinfoDetailFragment";
 	
-	private static final String NEWS_CACHE_KEY = "proinfo_";
+	private static final String CACHE_KEY_PREFIX = "proinfo_";
 	
 	private ReadView mRdvProinfoClient;
 	private ReadView mRdvProinfoName;	
@@ -66,7 +66,7 @@ public class ProinfoDetailFragment extends
 
 	@Override
 	protected String getCacheKeyPrefix() {
-		return NEWS_CACHE_KEY;
+		return CACHE_KEY_PREFIX;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class ProleaveDetailFragment extends BaseDetailFragment<Proleave> {
     /**
      * ProleaveInputFragment uses the same "proleave_" prefix string.
      */
-    private static final String NEWS_CACHE_KEY = "proleave_";
+    private static final String CACHE_KEY_PREFIX = "proleave_";
 
     private ReadView mRdvProinfoId;
     private ReadView mRdvProinfoName;
@@ -49,7 +49,7 @@ public class ProleaveDetailFragment extends BaseDetailFragment<Proleave> {
 
     @Override
     protected String getCacheKeyPrefix() {
-        return NEWS_CACHE_KEY;
+        return CACHE_KEY_PREFIX;
     }
 
     @Override

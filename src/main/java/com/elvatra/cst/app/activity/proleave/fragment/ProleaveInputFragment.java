@@ -45,7 +45,7 @@ public class ProleaveInputFragment extends BaseInputFragment<Proleave> {
      * *
      * *******************************************************************************************************
      */
-    private static final String NEWS_CACHE_KEY = "proleave_";
+    private static final String CACHE_KEY_PREFIX = "proleave_";
 
     /**
      * *******************************************************************************************************
@@ -110,7 +110,7 @@ public class ProleaveInputFragment extends BaseInputFragment<Proleave> {
 
     @Override
     protected String getCacheKeyPrefix() {
-        return NEWS_CACHE_KEY;
+        return CACHE_KEY_PREFIX;
     }
 
     @Override
