@@ -688,17 +688,17 @@ public class Store {
 		reads.add(zw.optString("id") + "/" + read.optString("id"));
 		reads.add(zw.optString("id") + "/" + a1.optString("id"));
 
-		String[][] kv = { { "混凝土施工规范", "施工规范", "土建", "<p>浇筑前检查模板与钢筋，分层浇筑并振捣密实。</p>" },
+		String[][] knowledge = { { "混凝土施工规范", "施工规范", "土建", "<p>浇筑前检查模板与钢筋，分层浇筑并振捣密实。</p>" },
 				{ "高处作业安全要点", "安全管理", "高处作业", "<p>作业人员必须系挂安全带，脚手架每日检查。</p>" },
 				{ "防水工程验收标准", "质量验收", "防水", "" } };
-		for (int i = 0; i < kv.length; i++) {
+		for (int i = 0; i < knowledge.length; i++) {
 			String fileId = i == 1 ? "" : id();
 			if (!fileId.isEmpty()) {
-				files.put(fileId, new Blob("text/plain;charset=utf-8", (kv[i][0] + "\n" + kv[i][3].replaceAll("<[^>]+>", ""))
+				files.put(fileId, new Blob("text/plain;charset=utf-8", (knowledge[i][0] + "\n" + knowledge[i][3].replaceAll("<[^>]+>", ""))
 						.getBytes(StandardCharsets.UTF_8)));
 			}
-			add("knowledge", cm, "createDate", ago(30 - i, 9), "name", kv[i][0], "superType", kv[i][1], "subType", kv[i][2],
-					"contextHtml", kv[i][3], "knowledgeId", fileId);
+			add("knowledge", cm, "createDate", ago(30 - i, 9), "name", knowledge[i][0], "superType", knowledge[i][1], "subType", knowledge[i][2],
+					"contextHtml", knowledge[i][3], "knowledgeId", fileId);
 		}
 	}
 
