@@ -8,8 +8,8 @@ public interface SpringListener {
   /**
    * Each callback receives the spring whose state is being reported.
    */
-  public void onSpringUpdate(Spring e);
-  public void onSpringAtRest(Spring e);
-  public void onSpringActivate(Spring e);
-  public void onSpringEndStateChange(Spring e);
+  public void onSpringUpdate(Spring spring);
+  public void onSpringAtRest(Spring spring);
+  public void onSpringActivate(Spring spring);
+  public void onSpringEndStateChange(Spring spring);
 }

@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements
 		menu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				toggleDrawable();
+				toggleMenuDrawer();
 			}
 		});
 		
@@ -230,12 +230,12 @@ public class MainActivity extends BaseActivity implements
 			mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
 				@Override
-				public void onDrawerStateChanged(int arg0) {
+				public void onDrawerStateChanged(int newState) {
 
 				}
 
 				@Override
-				public void onDrawerSlide(View drawer, float arg1) {
+				public void onDrawerSlide(View drawer, float slideOffset) {
 				}
 
 				@Override
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements
 				.beginTransaction();
 		transaction.replace(R.id.list_content, newFragment);
 		transaction.commit();
-		toggleDrawable();
+		toggleMenuDrawer();
 	}
 
 	/**
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements
 	 * the animation ends still sees the new state. Opening the menu first closes the project
 	 * drawer, keeping at most one drawer open.
 	 */
-	private void toggleDrawable() {
+	private void toggleMenuDrawer() {
 		if (isMenuOpened) {
 			mDrawerLayout.closeDrawer(mDrawer);
 			isMenuOpened = false;
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements
 		}
 	}
 
-	private void togglePrjDrawable() {
+	private void togglePrjDrawer() {
 		if (isPrjOpened) {
 			mDrawerLayout.closeDrawer(mPrjDrawer);
 			isPrjOpened = false;

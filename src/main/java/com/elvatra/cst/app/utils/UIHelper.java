@@ -174,7 +174,7 @@ public class UIHelper {
 		fragment.startActivityForResult(intent, requestCode);
 	}
 
-	public static void showRegularTypeDialog(Context context, ReadView paramReadView) {
+	public static void showRegularTypeDialog(Context context, ReadView readView) {
 		DictEntryList regularList = new DictEntryList();
 		DictEntry regular = new DictEntry("1", "正常");
 		DictEntry irregular = new DictEntry("0", "不正常");
@@ -187,19 +187,19 @@ public class UIHelper {
 		regularList.getSpinnerEntryKeys().add(irregular.getId());
 		regularList.getSpinnerEntryValues().add(irregular.getName());
 		regularList.getSpinnerEntryList().add(irregular);
-		UIHelper.showSelectDialog(context, paramReadView, regularList);
+		UIHelper.showSelectDialog(context, readView, regularList);
 	}
 	
-	public static void showDatePickDialog(Context context, TextView paramTextView, int yearBefore,int yearAfter) {
+	public static void showDatePickDialog(Context context, TextView textView, int yearBefore,int yearAfter) {
 		DatePickDialog picker = new DatePickDialog(context);
 		picker.setYearBefore(yearBefore);
 		picker.setYearAfter(yearAfter);
-		picker.setMDate(paramTextView.getText().toString());
+		picker.setMDate(textView.getText().toString());
 		picker.setOnDateChangeListener(new DatePickDialog.OnDateChangeListener() {
 
 			@Override
 			public void onDateChange(String mDate) {
-				paramTextView.setText(mDate);
+				textView.setText(mDate);
 			}
 		});
 		picker.setCancelable(true);
@@ -210,7 +210,7 @@ public class UIHelper {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				paramTextView.setText("");
+				textView.setText("");
 				dialog.dismiss();
 			}
 		});
@@ -220,7 +220,7 @@ public class UIHelper {
 		picker.show();
 	}
 	
-	public static void showDateWeekPickDialog(Context context, final ReadView paramReadView, String mDate, int daysCount, int startDay) {
+	public static void showDateWeekPickDialog(Context context, final ReadView readView, String mDate, int daysCount, int startDay) {
 		DateWeekPickDialog picker = new DateWeekPickDialog(context);
 		picker.setDaysCount(daysCount);
 		picker.setStartDay(startDay);
@@ -230,7 +230,7 @@ public class UIHelper {
 
 			@Override
 			public void onDateChange(String mDate) {
-				paramReadView.setTextValue(mDate);
+				readView.setTextValue(mDate);
 			}
 		});
 		picker.setCancelable(true);
@@ -239,7 +239,7 @@ public class UIHelper {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				paramReadView.setTextValue("");
+				readView.setTextValue("");
 				dialog.dismiss();
 			}
 		});
@@ -247,12 +247,12 @@ public class UIHelper {
 		picker.show();
 	}
 	
-	public static void showTimePickDialog(Context context, TextView paramTextView, int daysCount, int startDay) {
+	public static void showTimePickDialog(Context context, TextView textView, int daysCount, int startDay) {
 		// Uses the view's current text as the starting value of the picker.
-		showTimePickDialog(context, paramTextView, paramTextView.getText().toString(), daysCount, startDay);
+		showTimePickDialog(context, textView, textView.getText().toString(), daysCount, startDay);
 	}
 	
-	public static void showTimePickDialog(Context context, TextView paramTextView, String mDate, int daysCount, int startDay) {
+	public static void showTimePickDialog(Context context, TextView textView, String mDate, int daysCount, int startDay) {
 		TimePickDialog picker = new TimePickDialog(context);
 		picker.setDaysCount(daysCount);
 		picker.setStartDay(startDay);
@@ -261,7 +261,7 @@ public class UIHelper {
 
 			@Override
 			public void onDateChange(String mDate) {
-				paramTextView.setText(mDate);
+				textView.setText(mDate);
 			}
 		});
 		picker.setCancelable(true);
@@ -270,7 +270,7 @@ public class UIHelper {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				paramTextView.setText("");
+				textView.setText("");
 				dialog.dismiss();
 			}
 		});

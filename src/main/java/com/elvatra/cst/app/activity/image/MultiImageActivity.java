@@ -119,7 +119,7 @@ public class MultiImageActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handler = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -143,9 +143,9 @@ public class MultiImageActivity extends BaseActivity {
 
                 break;
             default:
-                handler = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return handler;
+        return handled;
     }
 
     /**

@@ -42,7 +42,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     public static final int USERREGISTER_REGISTER_C = 2; // 注册类型 2:企业
     public static final int USERREGISTER_FIND = 3; // 注册类型 3:修改密码重置
     public static final String BUNDLE_KEY_PHONE = "BUNDLE_KEY_PHONE";
-    private static final String LOGIN_SCREEN = "RegisterScreen";
+    private static final String REGISTER_SCREEN = "RegisterScreen";
 
     private static final int MSG_WHAT = 123;
     

@@ -17,11 +17,11 @@ public class IndexBar extends View {
 
 	public interface IIndexBarFilter {
 		/**
-		 * @param present the touch height as a fraction of the bar's height
+		 * @param fraction the touch height as a fraction of the bar's height
 		 * @param position the index of the section touched
-		 * @param str the section's label, null when the touch ends
+		 * @param section the section's label, null when the touch ends
 		 */
-		void filterList(float present, int position, String str);
+		void filterList(float fraction, int position, String section);
 	}
 
 	private String[] mSections = new String[0];
@@ -87,9 +87,9 @@ public class IndexBar extends View {
 		return super.onTouchEvent(event);
 	}
 
-	private void filter(float y, int position, String str) {
+	private void filter(float y, int position, String section) {
 		if (mIndexBarFilter != null) {
-			mIndexBarFilter.filterList(y / getHeight(), position, str);
+			mIndexBarFilter.filterList(y / getHeight(), position, section);
 		}
 	}
 }

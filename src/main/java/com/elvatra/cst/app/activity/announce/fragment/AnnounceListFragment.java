@@ -115,8 +115,8 @@ public class AnnounceListFragment extends BaseRecycleViewFragment<AnnounceViewLi
     }
 
     @Override
-    public void onItemClick(View view, int postion) {
-        AnnounceView announce = mAdapter.getItem(postion);
+    public void onItemClick(View view, int position) {
+        AnnounceView announce = mAdapter.getItem(position);
         if ( announce != null ) {
             switch ( operateType ) {
                 case UIHelper.LISTVIEW_OPERATE_SHOW:

@@ -48,8 +48,8 @@ public class ClientListFragment extends BaseRecycleViewFragment<ClientViewList, 
     }
 
     @Override
-    public void onItemClick(View view, int postion) {
-        ClientView client = mAdapter.getItem(postion);
+    public void onItemClick(View view, int position) {
+        ClientView client = mAdapter.getItem(position);
         if ( client != null ) {
             switch ( operateType ) {
                 case UIHelper.LISTVIEW_OPERATE_SHOW:

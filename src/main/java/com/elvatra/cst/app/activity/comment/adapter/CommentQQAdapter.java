@@ -37,7 +37,7 @@ public class CommentQQAdapter extends RecycleBaseAdapter<CommentView> {
 
         vh.time.setText(creater + " " + createDate);
 
-        String createrId = item.getMobile();
+        String createrMobile = item.getMobile();
         String content = null;
         if (StringUtils.isNotEmpty(item.getAtUsersName())) {
             content = item.getAtUsersName() + " " + item.getText();
@@ -47,7 +47,7 @@ public class CommentQQAdapter extends RecycleBaseAdapter<CommentView> {
 
         AppContext appContext = AppContext.instance();
         String loginName = appContext.getLoginName();
-        if (StringUtils.isNotEmpty(createrId) && createrId.equals(loginName)) {
+        if (StringUtils.isNotEmpty(createrMobile) && createrMobile.equals(loginName)) {
             vh.toContent.setText(content);
 
             vh.fromContainer.setVisibility(View.GONE);

@@ -183,10 +183,10 @@ public class CommentQQFragment extends BaseRecycleViewFragment<CommentViewList, 
             // 获取选中人员
             case REQUEST_USER:
                 if (data != null) {
-                    Bundle localBundle = data.getExtras();
-                    if (localBundle != null) {
+                    Bundle extras = data.getExtras();
+                    if (extras != null) {
 
-                        UserViewList userViewList = (UserViewList) localBundle
+                        UserViewList userViewList = (UserViewList) extras
                                 .getSerializable("BUNDLE_KEY_RESULT");
                         List<UserView> userList = userViewList.getList();
                         userIds = UserView.getIds(userList);

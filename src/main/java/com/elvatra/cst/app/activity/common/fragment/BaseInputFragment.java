@@ -35,7 +35,7 @@ public abstract class BaseInputFragment<T extends Entity> extends BaseEntityFrag
 	
 	private ReadCacheTask<DictEntryList> mDictCacheTask;
 	protected int mDictCatalog;
-	protected int mDictView;
+	protected int mDictViewId;
 	protected T entityTemp;
 
 	protected int operateType;
@@ -192,7 +192,7 @@ public abstract class BaseInputFragment<T extends Entity> extends BaseEntityFrag
 		// Only the latest request is tracked. A late result for another catalog is ignored in
 		// executeOnLoadDictDataSuccess.
 		mDictCatalog = dictCatalog;
-		mDictView = dictView.getId();
+		mDictViewId = dictView.getId();
 		
 		String keyWord = DictEntryList.getKeyWord(dictCatalog);
 		String key = getDictCacheKey(keyWord);
@@ -252,7 +252,7 @@ public abstract class BaseInputFragment<T extends Entity> extends BaseEntityFrag
 		// The picker opens only for the catalog most recently requested.
 		if (dictEntryList.getKeyWord().equals(DictEntryList.getKeyWord(mDictCatalog))) {
 			try {
-				ReadView readView = (ReadView) getView().findViewById(mDictView);
+				ReadView readView = (ReadView) getView().findViewById(mDictViewId);
 				UIHelper.showSelectDialog(getActivity(), readView, dictEntryList);
 			} catch (Exception e) {
 

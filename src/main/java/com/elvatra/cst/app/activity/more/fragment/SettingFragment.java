@@ -25,7 +25,7 @@ import java.io.File;
 public class SettingFragment extends BaseFragment {
 
     private static final String TAG = "SettingFragment";
-    private static final String MORE_SCREEN = "SettingScreen";
+    private static final String SETTING_SCREEN = "SettingScreen";
     private TableView mTvCheckup;
     private TableView mTvCache;
     private TableView mTvSkin;

@@ -46,7 +46,7 @@ public class UserMultiplePickListFragment extends
 	 * The leading "#" is section 0, which the adapter maps to names starting with a digit. The
 	 * letters follow in order.
 	 */
-	private static final String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+	private static final String SECTIONS = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 	private TextView mPreviewText;
 	private StickyHeadersItemDecoration top;
 	private ArrayList<String> idList;
@@ -115,12 +115,12 @@ public class UserMultiplePickListFragment extends
 		mIndexBar.setIndexBarFilter(new IndexBar.IIndexBarFilter() {
 
 			@Override
-			public void filterList(float present, int position, String str) {
-				// A null string hides the preview. Otherwise, the list jumps to the first row of
+			public void filterList(float fraction, int position, String section) {
+				// A null section hides the preview. Otherwise, the list jumps to the first row of
 				// the touched section or the nearest earlier one.
-				if (str != null) {
+				if (section != null) {
 					mPreviewText.setVisibility(View.VISIBLE);
-					mPreviewText.setText(str);
+					mPreviewText.setText(section);
 					mListView.scrollToPosition(mAdapter.getPositionForSection(position));
 				} else {
 					mPreviewText.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class UserMultiplePickListFragment extends
 
 	@Override
 	protected UserPickAdapter getListAdapter() {
-		UserPickAdapter pickAdapter = new UserPickAdapter(mSections);
+		UserPickAdapter pickAdapter = new UserPickAdapter(SECTIONS);
 		// Pre-checked ids are applied only when non-empty. The adapter then marks matching rows
 		// when data is set or added.
 		if (idList != null && idList.size() > 0) {
@@ -205,9 +205,9 @@ public class UserMultiplePickListFragment extends
 	 * getPositionForSection.
 	 */
 	public String[] getSections() {
-		String[] sections = new String[mSections.length()];
-		for (int i = 0; i < mSections.length(); i++)
-			sections[i] = String.valueOf(mSections.charAt(i));
+		String[] sections = new String[SECTIONS.length()];
+		for (int i = 0; i < SECTIONS.length(); i++)
+			sections[i] = String.valueOf(SECTIONS.charAt(i));
 		return sections;
 	}
 }

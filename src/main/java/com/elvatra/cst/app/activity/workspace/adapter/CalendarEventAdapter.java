@@ -53,12 +53,12 @@ public class CalendarEventAdapter extends ListBaseAdapter<CalendarEvent> {
      *
      */
     private static class ViewHolder {
-        public ImageView mTvTextImage;
+        public ImageView mIvTextImage;
         public TextView mTvTextName;
         public TextView mTvTextRemark;
 
         public ViewHolder(View view) {
-            mTvTextImage = (ImageView)view.findViewById(R.id.text_listitem_image);
+            mIvTextImage = (ImageView)view.findViewById(R.id.text_listitem_image);
             mTvTextName = (TextView)view.findViewById(R.id.text_listitem_name);
             mTvTextRemark = (TextView)view.findViewById(R.id.text_listitem_remark);
         }
