@@ -1,6 +1,7 @@
 package com.elvatra.cst.app.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,14 +79,14 @@ public class UIHelperTest extends AppTest {
         String[] input = new String[1];
         UIHelper.showInputSureDialog(app.activity(), R.string.notice, R.string.notice, (dialog, which, text) -> input[0] = text);
         ((EditText) ((ViewGroup) app.find("dialog_content")).getChildAt(0)).setText("明天到场");
-        assertTrue(!run("tap 确定").contains("dialog:"));
+        assertFalse(run("tap 确定").contains("dialog:"));
         assertEquals("明天到场", input[0]);
 
         UIHelper.showAlertDialog(app.activity(), "可以关闭");
-        assertTrue(!run("back").contains("dialog:"));
+        assertFalse(run("back").contains("dialog:"));
         UIHelper.showModelAlertDialog(app.activity(), "必须确认");
         assertTrue(run("back").contains("'必须确认'"));
-        assertTrue(!run("tap 确定").contains("dialog:"));
+        assertFalse(run("tap 确定").contains("dialog:"));
 
         ReadView view = row();
         DictEntryList list = new DictEntryList();
